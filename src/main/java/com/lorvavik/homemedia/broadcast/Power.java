@@ -1,0 +1,6 @@
+package com.lorvavik.homemedia.broadcast;
+
+public enum Power {
+
+	NOTHING, SHUTDOWN, STANBY, HIBERNATE;
+}

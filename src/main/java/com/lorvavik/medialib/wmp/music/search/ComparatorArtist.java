@@ -1,0 +1,25 @@
+package com.lorvavik.medialib.wmp.music.search;
+
+import lorvavik.remote.wmp.lite.R;
+
+import com.lorvavik.medialib.data.AbstractComparator;
+import com.lorvavik.medialib.wmp.music.data.Album;
+
+public class ComparatorArtist implements AbstractComparator<Album>{
+
+	@Override
+	public int getName() {
+		return R.string.artist;
+	}
+
+	@Override
+	public int getImage() {
+		return com.lorvavik.file.R.drawable.ic_action_social_person;
+	}
+
+	@Override
+	public int compare(Album lhs, Album rhs) {
+		return lhs.getArtistName().compareTo(rhs.getArtistName());
+	}
+	
+}

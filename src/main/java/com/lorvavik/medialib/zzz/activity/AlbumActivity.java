@@ -1,0 +1,17 @@
+package com.lorvavik.medialib.zzz.activity;
+
+import com.lorvavik.medialib.activity.AbstractMediaActivity;
+import com.lorvavik.medialib.fragment.AbstractMediaContainerFragment;
+import com.lorvavik.medialib.zzz.data.Album;
+
+public class AlbumActivity extends AbstractMediaActivity<Album> {
+	private static AlbumContainerFragment fragment;
+	@Override
+	public AbstractMediaContainerFragment<Album> getMediaContainerFragment() {
+		if (fragment == null) {
+			fragment = new AlbumContainerFragment();
+		}
+		return fragment;
+	}
+
+}

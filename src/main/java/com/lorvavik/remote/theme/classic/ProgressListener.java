@@ -1,0 +1,23 @@
+package com.lorvavik.remote.theme.classic;
+
+import android.content.Context;
+
+import com.lorvavik.mediaplayer.MPCommand;
+import com.lorvavik.remote.theme.classic.view.AbstractProgressBarListener;
+import com.lorvavik.remote.theme.classic.view.ClassicProgressBar;
+
+/**
+ * Sends the value chosen on the bar to the player as a progress command.
+ */
+public class ProgressListener extends AbstractProgressBarListener {
+
+   public ProgressListener(Context context, ClassicProgressBar cpb) {
+      super(context, cpb);
+   }
+
+   @Override
+   protected void sendProgress(double val) {
+      MPCommand.sendCommand(getContext(), MPCommand.COMMAND_PROGRESS, val);
+   }
+
+}

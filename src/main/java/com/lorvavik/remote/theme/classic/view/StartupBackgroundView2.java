@@ -1,0 +1,60 @@
+package com.lorvavik.remote.theme.classic.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import at.lorvavik.remote.R;
+
+/**
+ * Horizontal version of the startup background: the resource color at the left edge, fading to
+ * solid black by 40% of the width.
+ */
+public class StartupBackgroundView2 extends View {
+
+	private Paint paint;
+
+	public StartupBackgroundView2(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	public StartupBackgroundView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public StartupBackgroundView2(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		
+		int w = getWidth();
+		int h = getHeight();
+        
+		int black = getContext().getResources().getColor(R.color.black_startup_transparent);
+		int color = Color.BLACK;
+
+		// Gradient runs along x. For w = 1000 the fade covers the left 400 px and the rest is
+		// black.
+		LinearGradient lg = new LinearGradient(0, 0, w, 0, new int[]{black, color, color}, new float[]{0.0f , 0.4f, 1.0f}, Shader.TileMode.CLAMP);
+		paint.setShader(lg);
+		canvas.drawRect(0, 0, w, h, paint);
+		
+		// Clears the shader so the shared paint keeps no gradient sized for this pass.
+		paint.setXfermode(null);
+		paint.setShader(null);        
+    }
+}

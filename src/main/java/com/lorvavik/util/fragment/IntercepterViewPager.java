@@ -1,0 +1,106 @@
+package com.lorvavik.util.fragment;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A viewPager that will take onInterceptTouchEvent from an implemented event if it is a {@link IIntercepter}.
+ * if not, everything behaves as in ViewPager.
+ *
+ */
+public class IntercepterViewPager extends ViewPager {
+
+	String TAG = "IVP";
+	private boolean touch = false;
+	public IntercepterViewPager(Context context) {
+		super(context);
+		// The pager registers its own listener. A later setOnPageChangeListener call replaces it
+		// and stops the IIntercepter callbacks.
+		setOnPageChangeListener(new MyOnPageChangeListener());
+	}
+	
+	public IntercepterViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnPageChangeListener(new MyOnPageChangeListener());
+	}
+	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		
+		boolean returnVal = false;
+		
+		PagerAdapter adapter = getAdapter();
+		if(adapter instanceof FragmentStatePagerAdapter)
+		{
+			FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
+			Fragment f = ba.getItem(getCurrentItem());
+			if(f != null && f instanceof IIntercepter) {
+				IIntercepter af = (IIntercepter) f;
+				// If the current fragment takes the event, the pager never intercepts it, so it
+				// stays with the child views.
+				if(af.intercept(ev)) {
+					return false;
+				}
+			}
+		}
+			
+		// Exceptions from ViewPager's own interception count as not intercepting.
+		try {
+			returnVal =  (super.onInterceptTouchEvent(ev));
+		}
+		catch (Exception e) {}
+		
+		return returnVal;
+	}
+	
+	public class MyOnPageChangeListener implements OnPageChangeListener {
+
+		@Override
+		public void onPageScrollStateChanged(int pos) {
+			PagerAdapter adapter = getAdapter();
+			if(adapter instanceof FragmentStatePagerAdapter)
+			{
+				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
+				// Notifies items 0 to getChildCount()-1. That is as many items as there are child
+				// views, not the adapter's count.
+				for(int i = 0; i < getChildCount(); ++ i) {
+					Fragment f = ba.getItem(i);
+					if(f != null && f instanceof IIntercepter) {
+						IIntercepter af = (IIntercepter) f;
+						af.onPageScrollStateChanged();
+					}
+				}
+				
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+
+		@Override
+		public void onPageSelected(int pos) {
+			PagerAdapter adapter = getAdapter();
+			if(adapter instanceof FragmentStatePagerAdapter)
+			{
+				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
+				Fragment f = ba.getItem(pos);
+				if(f != null && f instanceof IIntercepter) {
+					IIntercepter af = (IIntercepter) f;
+					af.onPageSelected();
+				}
+				
+			}
+			
+			
+		}
+		
+	}
+	
+
+
+}

@@ -1,0 +1,11 @@
+package lorvavik.remote.wmp.lite;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean(null);
+    public static final String APPLICATION_ID = "lorvavik.remote.wmp.lite";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "lite";
+    public static final int VERSION_CODE = 27;
+    public static final String VERSION_NAME = "5.11a";
+}
