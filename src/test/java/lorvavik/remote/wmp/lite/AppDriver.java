@@ -1,0 +1,288 @@
+package lorvavik.remote.wmp.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lorvavik.server.util.ServerUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the system's part for the app under Robolectric: starts the launcher activity, follows every
+ * activity the app starts, taps what a user would tap, and reads back what the screen shows. It sets
+ * nothing the app would not set itself, except where the server is (the keys ServerUtil writes).
+ */
+public class AppDriver {
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents the app started that no activity of this app answers (browser, store, mail...). */
+	public final List<Intent> outsideIntents = new ArrayList<>();
+
+	/** The current server, as ServerUtil.select stores it for a Wi-Fi server. */
+	public static void pointAtServer(String host, int port, String user, String password) {
+		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+		e.putString(ServerUtil.NAME, "PC").putString(ServerUtil.ADDRESS, host).putString(ServerUtil.PORT_TCP, String.valueOf(port))
+				.putString(ServerUtil.USER, user).putString(ServerUtil.PASSWORD, password).commit();
+		ServerUtil.notifyDataSetChanged();
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity and lets the app run. */
+	public Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+		ResolveInfo ri = found.get(0);
+		start(new Intent(main).setClassName(ri.activityInfo.packageName, ri.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle(1500);
+		return current();
+	}
+
+	/** Starts an activity the way the system would for the given intent. */
+	@SuppressWarnings("unchecked")
+	public Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity top = current();
+			if (top != null && top.getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				stack.get(stack.size() - 1).newIntent(intent).resume();
+				return top;
+			}
+			if (top != null) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(c);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the app run for about ms milliseconds of its clock, following the activities it starts or finishes. */
+	public void settle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	private void follow() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				start(next);
+			} else {
+				outsideIntents.add(next);
+			}
+		}
+		while (!stack.isEmpty() && current().isFinishing()) {
+			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			done.pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).restart().resume();
+			}
+		}
+	}
+
+	/** The dialog on top, if one is showing. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View root() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+	}
+
+	/**
+	 * Taps the view (or list row, or dialog button) showing this text, as a user would, then lets the
+	 * app run. "menu:Title" picks an options-menu item by its title.
+	 */
+	public void tap(String text) {
+		if (text.startsWith("menu:")) {
+			tapMenu(text.substring(5));
+		} else {
+			View v = find(root(), text);
+			if (v == null) {
+				throw new IllegalStateException("nothing shows \"" + text + "\" on " + current().getClass().getSimpleName());
+			}
+			click(v);
+		}
+		settle(1500);
+	}
+
+	private void tapMenu(String title) {
+		Activity a = current();
+		Menu menu = shadowOf(a).getOptionsMenu();
+		if (menu == null) {
+			a.invalidateOptionsMenu();
+			shadowOf(Looper.getMainLooper()).idle();
+			menu = shadowOf(a).getOptionsMenu();
+		}
+		MenuItem item = findItem(menu, title);
+		if (item == null) {
+			throw new IllegalStateException("no menu item \"" + title + "\"");
+		}
+		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+	}
+
+	private static MenuItem findItem(Menu menu, String title) {
+		for (int i = 0; menu != null && i < menu.size(); i++) {
+			MenuItem m = menu.getItem(i);
+			if (m.getTitle() != null && m.getTitle().toString().equalsIgnoreCase(title)) {
+				return m;
+			}
+			if (m.hasSubMenu()) {
+				MenuItem s = findItem(m.getSubMenu(), title);
+				if (s != null) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			ViewParent p = c.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (c.isClickable()) {
+				c.performClick();
+				return;
+			}
+		}
+		v.performClick();
+	}
+
+	/** The shown view whose text is this text (exact first, then contained, ignoring case). */
+	public static View find(View root, String text) {
+		View exact = search(root, text, true);
+		return exact != null ? exact : search(root, text, false);
+	}
+
+	private static View search(View v, String text, boolean exact) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView) {
+			String s = String.valueOf(((TextView) v).getText()).trim();
+			if (exact ? s.equalsIgnoreCase(text) : s.toLowerCase().contains(text.toLowerCase())) {
+				return v;
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = search(g.getChildAt(i), text, exact);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every text the screen shows: action bar title and subtitle, the views, and an open dialog's. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		Activity a = current();
+		if (a.getActionBar() != null) {
+			add(out, a.getActionBar().getTitle());
+			add(out, a.getActionBar().getSubtitle());
+		}
+		collect(a.getWindow().getDecorView(), out);
+		Dialog d = dialog();
+		if (d != null) {
+			out.add("[dialog]");
+			collect(d.getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	private static void add(List<String> out, CharSequence s) {
+		if (s != null && s.toString().trim().length() > 0) {
+			out.add(s.toString().trim());
+		}
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			add(out, ((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the screen, with an open dialog on top, to a PNG file. */
+	public File screenshot(File file) throws Exception {
+		View decor = current().getWindow().getDecorView();
+		int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		decor.draw(canvas);
+		Dialog d = dialog();
+		if (d != null) {
+			View dv = d.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.save();
+			canvas.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
+			dv.draw(canvas);
+			canvas.restore();
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
