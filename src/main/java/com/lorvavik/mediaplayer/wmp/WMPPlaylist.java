@@ -114,6 +114,7 @@ public class WMPPlaylist extends AbstractPlaylist<WMPPlaylistItem> {
 								getStream(String.format("wmp/playlist?page=%d", page));
 
 						SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+						saxParserFactory.setNamespaceAware(true);
 						SAXParser saxParser = saxParserFactory.newSAXParser();
 						XMLReader myReader = saxParser.getXMLReader();
 						myReader.setContentHandler(handler);

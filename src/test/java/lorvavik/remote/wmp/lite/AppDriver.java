@@ -53,6 +53,14 @@ public class AppDriver {
 		ServerUtil.notifyDataSetChanged();
 	}
 
+	public AppDriver() {
+		// Host part: native graphics set up their JNI class references on first use; doing that
+		// here on the main thread keeps a first use on one of the app's worker threads from failing.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+		android.graphics.BitmapFactory.decodeByteArray(new byte[1], 0, 1);
+		new android.graphics.Matrix().mapPoints(new float[2]);
+	}
+
 	/** Starts the manifest's MAIN/LAUNCHER activity and lets the app run. */
 	public Activity launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

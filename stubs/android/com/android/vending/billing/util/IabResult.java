@@ -1,0 +1,32 @@
+/*
+ * STAND-IN for com.android.vending.billing.util.IabResult (result of a billing operation, from the
+ * app store's billing helper; not part of this build). Used by the stand-in IabHelper.
+ */
+package com.android.vending.billing.util;
+
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() {
+		return response;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + message + " (response: " + response + ")";
+	}
+}
