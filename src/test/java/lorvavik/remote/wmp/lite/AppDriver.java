@@ -63,12 +63,17 @@ public class AppDriver {
 
 	/** Starts the manifest's MAIN/LAUNCHER activity and lets the app run. */
 	public Activity launch() {
+		launchOnly();
+		settle(1500);
+		return current();
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity. */
+	public Activity launchOnly() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
 		ResolveInfo ri = found.get(0);
-		start(new Intent(main).setClassName(ri.activityInfo.packageName, ri.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		settle(1500);
-		return current();
+		return start(new Intent(main).setClassName(ri.activityInfo.packageName, ri.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	/** Starts an activity the way the system would for the given intent. */
@@ -142,7 +147,7 @@ public class AppDriver {
 
 	/**
 	 * Taps the view (or list row, or dialog button) showing this text, as a user would, then lets the
-	 * app run. "menu:Title" picks an options-menu item by its title.
+	 * app run. "menu:Title" picks an options-menu item by its title, "menu:home" the home button.
 	 */
 	public void tap(String text) {
 		if (text.startsWith("menu:")) {
@@ -165,7 +170,8 @@ public class AppDriver {
 			shadowOf(Looper.getMainLooper()).idle();
 			menu = shadowOf(a).getOptionsMenu();
 		}
-		MenuItem item = findItem(menu, title);
+		// "home" is the action bar's home button (the drawer toggle).
+		MenuItem item = title.equals("home") ? new org.robolectric.fakes.RoboMenuItem(android.R.id.home) : findItem(menu, title);
 		if (item == null) {
 			throw new IllegalStateException("no menu item \"" + title + "\"");
 		}

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Starts the app as a phone would, with Robolectric as its host (not a test: the README's start
  * command runs it). Arguments: [--server HOST:PORT] [--user U] [--password P] [TEXT ...]; each TEXT is
- * tapped in order (a view, list row or dialog button showing it; "menu:Title" for a menu item). It
+ * tapped in order (a view, list row or dialog button showing it; "menu:Title" for a menu item,
+ * "menu:home" for the home button that opens the drawer). It
  * prints the texts of the resulting screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +57,16 @@ public class StartApp {
 			AppDriver.pointAtServer(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)), user, password);
 		}
 		AppDriver d = new AppDriver();
-		System.out.println("== started " + d.launch().getClass().getName());
+		System.out.println("== started " + d.launchOnly().getClass().getName() + ": " + d.texts());
+		d.settle(1500);
+		System.out.println("== then " + d.current().getClass().getName());
 		for (String text : args) {
 			d.tap(text);
 			System.out.println("== tapped \"" + text + "\" -> " + d.current().getClass().getName());
 		}
 		d.settle(3000);
+		// drawn first: a drawer that is sliding open becomes visible as it is drawn
+		File png = d.screenshot(new File("target/screen.png"));
 		System.out.println("== screen of " + d.current().getClass().getName());
 		for (String s : d.texts()) {
 			System.out.println(s);
@@ -69,6 +74,6 @@ public class StartApp {
 		for (android.content.Intent i : d.outsideIntents) {
 			System.out.println("== the app started outside: " + i);
 		}
-		System.out.println("== picture: " + d.screenshot(new File("target/screen.png")).getAbsolutePath());
+		System.out.println("== picture: " + png.getAbsolutePath());
 	}
 }
