@@ -229,13 +229,12 @@ public class ListAdapter extends BaseAdapter {
   }
 
   /**
-   * File names are lowercased but searchString is not, so the caller must pass lowercase text. An
-   * empty string shows all files.
+   * Matches names ignoring case. An empty string shows all files.
    */
   public void filter(String searchString) {
     list.clear();
     for (AbstractFile f : all) {
-      if (f.getName().toLowerCase().contains(searchString)) {
+      if (f.getName().toLowerCase().contains(searchString.toLowerCase())) {
         list.add(f);
       }
     }

@@ -387,15 +387,15 @@ public abstract class AbstractPlaylist<PI extends PlaylistItem> {
   }
   
   /**
-   * Rebuilds list from all, keeping the order of all. Only the item text is lowercased, so callers
-   * pass a lowercase searchString. An empty string matches every item and restores the full list.
+   * Rebuilds list from all, keeping the order of all. The match ignores case. An empty string
+   * matches every item and restores the full list.
    */
   public void filter(String searchString){
     list.clear();
     for(PI f : all){
       // Fields are joined without separators, so a match can span two fields: name "ab" plus
       // subtitle "cd" matches "bc".
-      if(f.getSearchString().toLowerCase().contains(searchString)){
+      if(f.getSearchString().toLowerCase().contains(searchString.toLowerCase())){
         list.add(f);
       }
     }

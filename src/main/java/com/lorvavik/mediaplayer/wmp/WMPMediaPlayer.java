@@ -158,7 +158,10 @@ public class WMPMediaPlayer extends AbstractMediaPlayer {
     @Override
     public String getImageUrl(Context context) {
         getConnection();
-        // Assumes the current server is a WifiServer; any other type throws ClassCastException.
+        // Pictures come over HTTP from a Wi-Fi server; a Bluetooth server gives none.
+        if (!(ServerUtil.getCurrent(context) instanceof WifiServer)) {
+            return null;
+        }
         WifiServer wifi = (WifiServer) ServerUtil.getCurrent(context);
         String s;
         try {

@@ -20,7 +20,6 @@ import com.lorvavik.util.app.AppUtil;
 import com.lorvavik.util.legal.DialogUtil;
 import com.lorvavik.util.market.AbstractMarket;
 import com.lorvavik.util.market.Market;
-import com.lorvavik.util.purchase.PurchaseUtil;
 import com.lorvavik.util.toast.Toaster;
 
 /**
@@ -163,7 +162,7 @@ public class FragmentSettingsMain extends PreferenceFragment
 				}
 				else
 				{
-					PurchaseUtil.purchase(getActivity());
+					((SettingsActivity) getActivity()).setDetail(PREMIUM);
 				}
 				return true;
 			}

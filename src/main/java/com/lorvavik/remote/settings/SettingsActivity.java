@@ -8,6 +8,7 @@ import at.lorvavik.remote.R;
 
 import com.lorvavik.remote.AbstractFragmentActivity;
 import com.lorvavik.server.util.ServerUtil;
+import com.lorvavik.util.promo.FragmentSettingsPremium;
 
 public class SettingsActivity extends AbstractFragmentActivity
 {
@@ -36,6 +37,10 @@ public class SettingsActivity extends AbstractFragmentActivity
 		else if (key.equals(FragmentSettingsMain.ADVANCED_MAIN))
 		{
 			newFragment = new FragmentSettingsAdvanced();
+		}
+		else if (key.equals(FragmentSettingsMain.PREMIUM))
+		{
+			newFragment = new FragmentSettingsPremium();
 		}
 		
 		int container = R.id.container;

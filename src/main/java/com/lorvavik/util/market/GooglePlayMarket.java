@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.lorvavik.stub.ad.StandInAdView;
 import com.lorvavik.util.R;
+import com.lorvavik.util.activity.AbstractAdFragmentActivity;
+import com.lorvavik.util.activity.AbstractAdPreferenceActivity;
 import com.lorvavik.util.ad.AdException;
 import com.lorvavik.util.purchase.AbstractInAppPurchase;
 import com.lorvavik.util.purchase.GooglePlayInAppPurchase;
@@ -35,14 +39,42 @@ public class GooglePlayMarket extends AbstractMarket {
 
 	/**
 	 * The ad network is not part of this build: a plain stand-in banner takes the place of its
-	 * view. The stand-in needs no ad key, so no {@link AdException} is thrown.
+	 * view. Below it the app's own row offers removing the ad (R.id.remove_ad) and more apps
+	 * (R.id.more_ad); a tap goes to the activity's onClick(View), as a layout's android:onClick
+	 * would. The stand-in needs no ad key, so no {@link AdException} is thrown.
 	 */
 	@Override
 	public void addAdvertisment(Activity activity, ViewGroup container) throws AdException {
-		StandInAdView ad = new StandInAdView(activity);
-		container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout promo = new LinearLayout(activity);
+		promo.setOrientation(LinearLayout.VERTICAL);
+		promo.addView(new StandInAdView(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		LinearLayout row = new LinearLayout(activity);
+		row.addView(button(activity, R.id.remove_ad, R.string.premium_upgrade), new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(button(activity, R.id.more_ad, R.string.more_apps), new LinearLayout.LayoutParams(0,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		promo.addView(row);
+		container.addView(promo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		container.setVisibility(View.VISIBLE);
+	}
+
+	private static Button button(final Activity activity, int id, int text) {
+		Button b = new Button(activity);
+		b.setId(id);
+		b.setText(text);
+		b.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (activity instanceof AbstractAdFragmentActivity) {
+					((AbstractAdFragmentActivity) activity).onClick(v);
+				} else if (activity instanceof AbstractAdPreferenceActivity) {
+					((AbstractAdPreferenceActivity) activity).onClick(v);
+				}
+			}
+		});
+		return b;
 	}
 
 	@Override

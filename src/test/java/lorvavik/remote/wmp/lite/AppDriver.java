@@ -45,11 +45,11 @@ public class AppDriver {
 	/** Intents the app started that no activity of this app answers (browser, store, mail...). */
 	public final List<Intent> outsideIntents = new ArrayList<>();
 
-	/** The current server, as ServerUtil.select stores it for a Wi-Fi server. */
+	/** The current server, as ServerUtil.select stores it for a Wi-Fi server, and its wake-on-LAN address. */
 	public static void pointAtServer(String host, int port, String user, String password) {
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
 		e.putString(ServerUtil.NAME, "PC").putString(ServerUtil.ADDRESS, host).putString(ServerUtil.PORT_TCP, String.valueOf(port))
-				.putString(ServerUtil.USER, user).putString(ServerUtil.PASSWORD, password).commit();
+				.putString(ServerUtil.USER, user).putString(ServerUtil.PASSWORD, password).putString("wol_ip", host).commit();
 		ServerUtil.notifyDataSetChanged();
 	}
 
@@ -59,6 +59,14 @@ public class AppDriver {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		android.graphics.BitmapFactory.decodeByteArray(new byte[1], 0, 1);
 		new android.graphics.Matrix().mapPoints(new float[2]);
+		// The phone's Wi-Fi address: on 127.0.0.x a search of the phone's network stays on this machine.
+		try {
+			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+			shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.2"));
+			shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+		} catch (java.net.UnknownHostException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity and lets the app run. */
@@ -132,6 +140,20 @@ public class AppDriver {
 				stack.get(stack.size() - 1).restart().resume();
 			}
 		}
+	}
+
+	/** Closes every activity, top first, as the system does when the task goes away. */
+	public void close() {
+		boolean top = true;
+		while (!stack.isEmpty()) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			if (top) {
+				c.pause().stop();
+				top = false;
+			}
+			c.destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The dialog on top, if one is showing. */

@@ -57,6 +57,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		app.close();
 		server.stop();
 	}
 
@@ -84,9 +85,10 @@ public abstract class AppTest {
 		return app.current();
 	}
 
-	/** Lets the app run until the condition holds (at most about ten seconds). */
+	/** Lets the app run until the condition holds (at most about fifteen seconds). */
 	protected void waitFor(String what, BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
 			app.settle(100);
 		}
 		assertTrue("timed out waiting for " + what, condition.getAsBoolean());

@@ -35,7 +35,7 @@ public class WMPFilemanager extends AbstractFilemanager{
 			// The parent pane lists only folders; for an empty or one-segment path the parent is
 			// \.
 			String ppath = new WMPFile("", path, true).getParentPath();
-			new WMPFileTask(getContext(), true, getParentAdapter()).execute(ppath);
+			new WMPFileTask(getContext(), true, getParentAdapter()).execute(new WMPFile("", ppath, true).getFormattedPath());
 		}
 	}
 

@@ -41,7 +41,7 @@ public class ImageAlbumTask extends AbstractMediaTask<ImageAlbum>{
 		ImageAlbumListHandler handler = new ImageAlbumListHandler();
 		try {
 			// Page 0 with a very large count, so all albums come back in one request.
-			String url = "wmp/library/photoalbum?page=0&amp;count=1000000000";
+			String url = "wmp/library/photoalbum?page=0&count=1000000000";
 			inputStream = ServerUtil.getCurrent(getContext()).getConnection(getContext()).getStream(url);
 			Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
 			close(inputStream);

@@ -81,7 +81,7 @@ public class ImageInfoTask extends MyAsyncTask<Void, Void, ImageAlbum> {
                     is = connection
                             .getStream(String
                                     .format("wmp/library/photoalbum/photo?id=%s",
-                                            imageAlbum.getId()));
+                                            java.net.URLEncoder.encode(imageAlbum.getId(), "UTF-8")));
 
                     Xml.parse(is, Xml.Encoding.UTF_8, ph);
 

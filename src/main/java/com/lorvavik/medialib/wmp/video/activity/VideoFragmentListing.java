@@ -34,7 +34,7 @@ public class VideoFragmentListing extends AbstractMediaSearchListFragment<Video>
 
 	@Override
 	protected String getLayoutPrefix() {
-		return "image";
+		return "video";
 	}
 
 	@Override

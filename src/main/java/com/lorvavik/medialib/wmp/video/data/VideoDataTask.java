@@ -36,7 +36,7 @@ public class VideoDataTask extends AbstractMediaTask<Video> {
 		List<Video> data = null;
 		VideoListHandler ph = new VideoListHandler();
 		try{
-			String urlString = String.format("wmp/library/video?page=0&amp;count=1000000000");
+			String urlString = String.format("wmp/library/video?page=0&count=1000000000");
 			in = ServerUtil.getCurrent(getContext()).getConnection(getContext()).getStream(urlString);
 			Xml.parse(in, Xml.Encoding.UTF_8, ph);
 			close(in);

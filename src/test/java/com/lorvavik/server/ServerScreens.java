@@ -1,0 +1,94 @@
+package com.lorvavik.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.lorvavik.server.db.ServerDBAdapter;
+import com.lorvavik.server.util.AbstractServer;
+import com.lorvavik.server.util.SearchTask;
+import com.lorvavik.server.util.WifiServer;
+
+import lorvavik.remote.wmp.lite.AppDriver;
+
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+
+/** What the server-management job tests do on its screens, as a user would, and what they read back. */
+public class ServerScreens {
+
+	/** The phone's Wi-Fi address (Robolectric's Wi-Fi stand-in): on 127.0.0.x every sweep stays on this machine. */
+	public static void phoneOnWifi(Context c, String ip) throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+		shadowOf((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/** Opens the drawer with the home button (drawn while it slides open) and taps an entry. */
+	public static void drawer(AppDriver app, String entry) {
+		app.tap("menu:home");
+		for (int i = 0; i < 20; i++) {
+			View d = app.current().getWindow().getDecorView();
+			d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+			app.settle(50);
+		}
+		app.tap(entry);
+	}
+
+	public static void type(AppDriver app, int id, String text) {
+		((EditText) app.dialog().findViewById(id)).setText(text);
+	}
+
+	/** Taps the menu button of the server list's row showing this text, then the popup's entry. */
+	public static void rowMenu(AppDriver app, String row, String entry) {
+		View list = app.current().findViewById(R.id.listView), v = AppDriver.find(list, row);
+		while (v.getParent() != list) {
+			v = (View) v.getParent();
+		}
+		v.findViewById(R.id.more).performClick();
+		PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+		for (int i = 0; i < p.getMenu().size(); i++) {
+			MenuItem m = p.getMenu().getItem(i);
+			if (m.getTitle().toString().equals(entry)) {
+				shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(m);
+			}
+		}
+		app.settle(1500);
+	}
+
+	/** Whether the server list's search (run on opening and by refresh) has finished. */
+	public static boolean searched() {
+		SearchTask t = ReflectionHelpers.getStaticField(FragmentServerList.class, "searchTask");
+		return t != null && t.isFinished();
+	}
+
+	/** The ConnectionView's state: 0 failed, 1 checking, 2 connected. */
+	public static int connectionMode(AppDriver app, int id) {
+		return ReflectionHelpers.getField(app.current().findViewById(id), "mode");
+	}
+
+	/** The stored servers, a line each: "Type name address", for Wi-Fi then "tcp/udp user password mac". */
+	public static String stored(Context c) {
+		StringBuilder b = new StringBuilder();
+		for (AbstractServer s : new ServerDBAdapter(c).getServers()) {
+			b.append(s.getClass().getSimpleName()).append(' ').append(s.getName()).append(' ').append(s.getAddress());
+			if (s instanceof WifiServer) {
+				WifiServer w = (WifiServer) s;
+				b.append(' ').append(String.join(" ", w.getExtra(), w.getUser(), w.getPassword(), w.getMacAddress()));
+			}
+			b.append('\n');
+		}
+		return b.toString();
+	}
+}
