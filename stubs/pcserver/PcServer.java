@@ -201,7 +201,12 @@ public class PcServer {
 		while (!http.isClosed()) {
 			try {
 				Socket s = http.accept();
-				pool.execute(() -> serve(s));
+				try {
+					pool.execute(() -> serve(s));
+				} catch (java.util.concurrent.RejectedExecutionException stopped) {
+					s.close();
+					return;
+				}
 			} catch (IOException e) {
 				return;
 			}

@@ -3,29 +3,17 @@ package com.lorvavik.server;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.lorvavik.remote.voice.FragmentAdapter;
 
 import java.util.List;
 
 /**
- * Full-width pages, one per fragment, in list order. The context is not needed.
+ * Full-width pages, one per fragment, in list order.
  */
-public class FragmentMainAdapter extends FragmentStatePagerAdapter {
-
-	private List<Fragment> fragments;
+public class FragmentMainAdapter extends FragmentAdapter {
 
 	public FragmentMainAdapter(FragmentManager fm, Context context, List<Fragment> fragments) {
-		super(fm);
-		this.fragments = fragments;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragments.size();
+		super(fm, context, fragments);
 	}
 }

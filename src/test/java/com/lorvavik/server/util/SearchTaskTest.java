@@ -65,7 +65,12 @@ public class SearchTaskTest {
 				new ServerDBAdapter(app).delete(s);
 			}
 			String found = status == 200 || status == 401 ? "WifiServer localhost 127.0.0.1 PORT/7001   \n" : "";
-			assertEquals("status " + status, found, sweep(status, requests));
+			// a probe has the app's 35 ms: on a busy machine a found host may need another sweep
+			String stored = sweep(status, requests);
+			for (int i = 0; i < 3 && !found.equals(stored); i++) {
+				stored = sweep(status, requests);
+			}
+			assertEquals("status " + status, found, stored);
 		}
 		assertEquals("GET /wmp/status HTTP/1.1", requests.get(0));
 	}

@@ -17,6 +17,7 @@ import lorvavik.remote.wmp.lite.R;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -24,7 +25,7 @@ import java.util.stream.Collectors;
 public class AlbumJobTest extends LibraryTestBase {
 	@Test
 	public void albumsLoadFromThePcAndTheDetailPlaysAddsAndMarksAFavourite() throws Exception {
-		png(new java.io.File(media, "Music/Artist B/Album Two/cover.png"), 0xff3366cc);
+		png(new File(media, "Music/Artist B/Album Two/cover.png"), 0xff3366cc);
 		openLibrary("Music");
 		waitFor("the albums", () -> shows("Album One") && shows("Album Two"));
 		assertTrue(server.requests().contains("/wmp/library/album?page=0&count=1000000000"));
