@@ -101,9 +101,12 @@ public abstract class VlcAppTest {
 				"-A", "alsa", "--alsa-audio-device=null", "-V", "dummy", media + "/Music/01 First.wav", ":meta-title=First",
 				":meta-artist=Artist A", media + "/Music/02 Second.wav", media + "/Videos/clip.y4m"));
 		File log = tmp.newFile("vlc.log");
-		vlc = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
-		for (int i = 0; i < 150 && status("currentplid") == null; i++) {
-			Thread.sleep(100);
+		// VLC now and then aborts while it starts (seen: "double free or corruption"): start it again
+		for (int attempt = 0; attempt < 3 && status("currentplid") == null; attempt++) {
+			vlc = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+			for (int i = 0; i < 150 && vlc.isAlive() && status("currentplid") == null; i++) {
+				Thread.sleep(100);
+			}
 		}
 		assertTrue("VLC's web interface does not answer: " + Files.readString(log.toPath()), status("currentplid") != null);
 		recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
