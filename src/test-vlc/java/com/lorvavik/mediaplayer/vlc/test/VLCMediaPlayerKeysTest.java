@@ -26,6 +26,7 @@ public class VLCMediaPlayerKeysTest extends VlcAppTest {
 	public void fullscreenAndTheKeyCommandsReachThePlayer() {
 		startRemote("Circle");
 		send(MPCommand.COMMAND_NEXT);
+		waitFor("the second item", () -> String.valueOf(app.current().getActionBar().getTitle()).contains("Second"));
 		send(MPCommand.COMMAND_NEXT);
 		waitFor("the video", () -> "clip.y4m".equals(String.valueOf(app.current().getActionBar().getTitle())));
 		send(MPCommand.COMMAND_FULLSCREEN);

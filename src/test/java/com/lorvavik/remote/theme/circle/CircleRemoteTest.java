@@ -38,7 +38,8 @@ public class CircleRemoteTest extends RemoteThemeBase {
 		waitFor("previous", () -> server.title().equals("01 First"));
 		// out across the edge: the position ring, at three o'clock a quarter of 40 s
 		swipe(pad, .5f, .5f, .5f + rx * .6f, .5f, .5f + rx * 1.2f, .5f, .5f + rx * 1.2f, .5f);
-		waitFor("seek", () -> server.position() == 10);
+		// the position runs on while the PC plays
+		waitFor("seek", () -> server.position() >= 10 && server.position() <= 12);
 		// in across the edge: the volume ring, at nine o'clock 75 %
 		swipe(pad, .5f - rx * 1.2f, .5f, .5f - rx * .6f, .5f, .5f - rx * .6f, .5f);
 		waitFor("ring volume", () -> server.volume() == 75);

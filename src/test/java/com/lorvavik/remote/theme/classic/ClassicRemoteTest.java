@@ -26,7 +26,7 @@ public class ClassicRemoteTest extends RemoteThemeBase {
 		tapAt(view(R.id.volumeBar), .3f, .5f);
 		waitFor("volume bar, and the new total time shown", () -> server.volume() == 30 && app.texts().contains("00:20"));
 		tapAt(view(R.id.progressBar), .5f, .5f);
-		waitFor("progress bar: half of 20 s", () -> server.position() == 10);
+		waitFor("progress bar: half of 20 s", () -> server.position() >= 10 && server.position() <= 12);
 		app.tap("Audio");
 		app.tap("Repeat");
 		waitFor("extra buttons", () -> server.audioTrack() == 1 && server.repeat());

@@ -41,7 +41,7 @@ public class SimpleRemoteTest extends RemoteThemeBase {
 		tapAt(view(R.id.volumeBar), .2f, .5f);
 		waitFor("volume bar", () -> server.volume() == 20);
 		tapAt(view(R.id.progressBar), .25f, .5f);
-		waitFor("a quarter of 40 s", () -> server.position() == 10);
+		waitFor("a quarter of 40 s", () -> server.position() >= 10 && server.position() <= 12);
 		longPress(find(SimplePlayView.class), .5f, .5f);
 		waitFor("stop by long press", () -> server.state().equals("stopped"));
 
