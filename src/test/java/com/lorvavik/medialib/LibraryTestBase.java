@@ -1,7 +1,5 @@
 package com.lorvavik.medialib;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.AbsListView;
@@ -26,11 +24,7 @@ public abstract class LibraryTestBase extends AppTest {
 
 	/** Draws the screen for a while: the drawer slides (and the list lays out) as it is drawn. */
 	protected void drawFrames() {
-		for (int i = 0; i < 10; i++) {
-			View d = app.current().getWindow().getDecorView();
-			d.draw(new Canvas(Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888)));
-			app.settle(50);
-		}
+		app.frames();
 	}
 
 	protected boolean shows(String text) {

@@ -3,8 +3,6 @@ package com.lorvavik.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.MenuItem;
@@ -38,11 +36,8 @@ public class ServerScreens {
 	/** Opens the drawer with the home button (drawn while it slides open) and taps an entry. */
 	public static void drawer(AppDriver app, String entry) {
 		app.tap("menu:home");
-		for (int i = 0; i < 20; i++) {
-			View d = app.current().getWindow().getDecorView();
-			d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
-			app.settle(50);
-		}
+		app.frames();
+		app.frames();
 		app.tap(entry);
 	}
 

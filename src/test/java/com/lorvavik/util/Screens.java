@@ -1,8 +1,6 @@
 package com.lorvavik.util;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,11 +98,6 @@ public final class Screens {
 
 	/** Draws the screen for about half a second of the app's clock. */
 	public static void draw(AppDriver app) {
-		for (int i = 0; i < 10; i++) {
-			View decor = app.current().getWindow().getDecorView();
-			Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(b));
-			app.settle(50);
-		}
+		app.frames();
 	}
 }

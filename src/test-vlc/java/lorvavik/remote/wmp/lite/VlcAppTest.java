@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -153,25 +151,14 @@ public abstract class VlcAppTest {
 		}
 		app.tap("Accept");
 		app.tap(theme);
-		for (int i = 0; i < 3 && app.dialog() == null; i++) {
-			View root = app.current().getWindow().getDecorView();
-			if (AppDriver.find(root, "Cancel") != null) {
-				app.tap("Cancel");
-			} else if (AppDriver.find(root, "OK") != null) {
-				app.tap("OK");
-			}
-		}
+		app.passFirstRunHints();
 	}
 
 	/** Opens the drawer with the action bar's home button and taps one of its entries. */
 	protected void drawer(String entry) {
 		app.tap("menu:home");
-		// the display draws the drawer while it slides open
-		for (int i = 0; i < 20; i++) {
-			View d = app.current().getWindow().getDecorView();
-			d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
-			app.settle(50);
-		}
+		app.frames();
+		app.frames();
 		app.tap(entry);
 	}
 

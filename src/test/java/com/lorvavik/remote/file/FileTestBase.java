@@ -2,8 +2,6 @@ package com.lorvavik.remote.file;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.MenuItem;
@@ -61,11 +59,7 @@ public abstract class FileTestBase extends AppTest {
 
 	/** Draws the screen for a while, as the display does: the drawer slides as it is drawn. */
 	protected void frames() {
-		for (int i = 0; i < 10; i++) {
-			View d = app.current().getWindow().getDecorView();
-			d.draw(new Canvas(Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888)));
-			app.settle(50);
-		}
+		app.frames();
 	}
 
 	/** The names the list (or grid) with this id shows, top to bottom. */

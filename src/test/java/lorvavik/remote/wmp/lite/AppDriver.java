@@ -156,6 +156,27 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Draws the screen for a while, as the display does: a drawer slides and lists lay out as they are drawn. */
+	public void frames() {
+		for (int i = 0; i < 10; i++) {
+			View d = current().getWindow().getDecorView();
+			d.draw(new Canvas(Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888)));
+			settle(50);
+		}
+	}
+
+	/** Passes a remote theme's first-run hints (OK, then Cancel for the tutorial offer). */
+	public void passFirstRunHints() {
+		for (int i = 0; i < 3 && dialog() == null; i++) {
+			View root = current().getWindow().getDecorView();
+			if (find(root, "Cancel") != null) {
+				tap("Cancel");
+			} else if (find(root, "OK") != null) {
+				tap("OK");
+			}
+		}
+	}
+
 	/** The dialog on top, if one is showing. */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();

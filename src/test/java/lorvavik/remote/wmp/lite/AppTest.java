@@ -3,7 +3,6 @@ package lorvavik.remote.wmp.lite;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.lorvavik.mediaplayer.MPInterface;
 import com.lorvavik.server.util.ServerUtil;
@@ -74,14 +73,7 @@ public abstract class AppTest {
 		app.launch();
 		app.tap("Accept");
 		app.tap(theme);
-		for (int i = 0; i < 3 && app.dialog() == null; i++) {
-			View root = app.current().getWindow().getDecorView();
-			if (AppDriver.find(root, "Cancel") != null) {
-				app.tap("Cancel");
-			} else if (AppDriver.find(root, "OK") != null) {
-				app.tap("OK");
-			}
-		}
+		app.passFirstRunHints();
 		return app.current();
 	}
 
