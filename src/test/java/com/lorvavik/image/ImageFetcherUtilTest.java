@@ -64,7 +64,6 @@ public class ImageFetcherUtilTest extends LibraryTestBase {
 		assertEquals(requests, covers());
 
 		app.tap("menu:home");
-		drawFrames();
 		app.tap("Settings");
 		assertTrue(app.current() instanceof SettingsActivity);
 		waitFor("the cache size", () -> shows(String.format("%.2f MB", cached[0].length() / 1048576f)));

@@ -17,9 +17,7 @@ public abstract class LibraryTestBase extends AppTest {
 	protected void openLibrary(String entry) {
 		startRemote("Circle");
 		app.tap("menu:home");
-		drawFrames();
 		app.tap(entry);
-		drawFrames();
 	}
 
 	/** Draws the screen for a while: the drawer slides (and the list lays out) as it is drawn. */

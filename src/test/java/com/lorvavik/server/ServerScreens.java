@@ -33,11 +33,9 @@ public class ServerScreens {
 		shadowOf((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
-	/** Opens the drawer with the home button (drawn while it slides open) and taps an entry. */
+	/** Opens the drawer with the home button and taps an entry. */
 	public static void drawer(AppDriver app, String entry) {
 		app.tap("menu:home");
-		app.frames();
-		app.frames();
 		app.tap(entry);
 	}
 

@@ -20,17 +20,14 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Opens Remote's drawer (home button) and taps the entry, scrolled into view. */
+	/** Opens Remote's drawer (home button) unless it is open, and taps the entry (tap scrolls it into view). */
 	public static void drawer(AppDriver app, String entry) {
 		Activity a = app.current();
 		DrawerLayout layout = (DrawerLayout) a.findViewById(R.id.drawer_layout);
 		if (!layout.isDrawerOpen(a.findViewById(R.id.left_drawer))) {
 			app.tap("menu:home");
-			draw(app);
 		}
-		scroll(app, a.getWindow().getDecorView(), (AbsListView) a.findViewById(R.id.left_drawer_list), entry);
 		app.tap(entry);
-		draw(app);
 	}
 
 	/** Scrolls the lists of the screen (or its dialog) until a row shows the text. */

@@ -157,15 +157,7 @@ public abstract class VlcAppTest {
 	/** Opens the drawer with the action bar's home button and taps one of its entries. */
 	protected void drawer(String entry) {
 		app.tap("menu:home");
-		app.frames();
-		app.frames();
 		app.tap(entry);
-	}
-
-	/** Scrolls the lists until a row shows this text, then taps it. */
-	protected void tapRow(String text) {
-		scrollTo(text);
-		app.tap(text);
 	}
 
 	/** Taps the "more" button of the row showing this text and picks an entry of its popup menu. */

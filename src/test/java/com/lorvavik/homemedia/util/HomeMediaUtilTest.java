@@ -15,25 +15,10 @@ import com.lorvavik.util.Screens;
 
 import lorvavik.remote.wmp.lite.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class HomeMediaUtilTest extends AppTest {
-	private ShadowPackageManager pm;
-
-	@Before
-	public void phoneWithTheStoreAndWithoutTheCompanion() {
-		// as on a phone: starting an activity no installed app declares fails
-		shadowOf(app.app).checkActivities(true);
-		pm = shadowOf(app.app.getPackageManager());
-		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-		pm.addActivityIfNotPresent(store);
-		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-		market.addCategory(Intent.CATEGORY_DEFAULT);
-		market.addDataScheme("market");
-		pm.addIntentFilterForActivity(store, market);
-	}
 
 	@Test
 	public void homeMediaFromTheDrawerOffersTheCompanionsDownload() {
@@ -48,6 +33,7 @@ public class HomeMediaUtilTest extends AppTest {
 
 	@Test
 	public void anInstalledCompanionStartsWithTheComponentsAndTheWayBack() {
+		ShadowPackageManager pm = shadowOf(app.app.getPackageManager());
 		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_DEFAULT);
 		for (String home : new String[] { HomeMediaUtil.HOMEMEDIA_LITE, HomeMediaUtil.HOMEMEDIA_PRO }) {

@@ -52,14 +52,7 @@ public abstract class FileTestBase extends AppTest {
 	protected void openFileManager() {
 		startRemote("Circle");
 		app.tap("menu:home");
-		frames();
 		app.tap("File manager");
-		frames();
-	}
-
-	/** Draws the screen for a while, as the display does: the drawer slides as it is drawn. */
-	protected void frames() {
-		app.frames();
 	}
 
 	/** The names the list (or grid) with this id shows, top to bottom. */

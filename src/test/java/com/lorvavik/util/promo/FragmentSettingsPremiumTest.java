@@ -27,7 +27,6 @@ public class FragmentSettingsPremiumTest extends AppTest {
 		}
 		startRemote("Circle");
 		Screens.drawer(app, "Settings");
-		Screens.show(app, "Premium");
 		app.tap("Premium");
 		assertTrue(app.current().getFragmentManager().findFragmentByTag("prefs_premium") instanceof FragmentSettingsPremium);
 		assertTrue(app.texts().contains("Promo code"));

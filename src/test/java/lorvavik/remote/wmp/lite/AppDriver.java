@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,7 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvavik.server.util.ServerUtil;
@@ -67,6 +71,34 @@ public class AppDriver {
 		} catch (java.net.UnknownHostException e) {
 			throw new IllegalStateException(e);
 		}
+		// As on a phone: starting an activity that no installed app declares fails. Installed are the
+		// store, a browser, mail, a speech recognizer, a file picker and the chooser; not the Home Media companion.
+		shadowOf(app).checkActivities(true);
+		install("com.android.vending", Intent.ACTION_VIEW, null, "market");
+		install("com.android.browser", Intent.ACTION_VIEW, null, "http", "https");
+		install("com.android.email", Intent.ACTION_SENDTO, null, "mailto");
+		install("com.android.speech", android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null);
+		install("com.android.documentsui", Intent.ACTION_GET_CONTENT, "*/*");
+		install("android", Intent.ACTION_CHOOSER, null);
+	}
+
+	/** Installs an app whose activity answers this action (with this data type or these schemes). */
+	private void install(String pkg, String action, String type, String... schemes) {
+		ComponentName c = new ComponentName(pkg, pkg + ".Main");
+		IntentFilter f = new IntentFilter(action);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String scheme : schemes) {
+			f.addDataScheme(scheme);
+		}
+		try {
+			if (type != null) {
+				f.addDataType(type);
+			}
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalArgumentException(e);
+		}
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity and lets the app run. */
@@ -189,20 +221,91 @@ public class AppDriver {
 	}
 
 	/**
-	 * Taps the view (or list row, or dialog button) showing this text, as a user would, then lets the
-	 * app run. "menu:Title" picks an options-menu item by its title, "menu:home" the home button.
+	 * Taps the view (or list row, or dialog button) showing this text, as a user would, scrolling the
+	 * shown lists to it if needed, then lets the app run and the screen draw. "menu:Title" picks an
+	 * options-menu item by its title, "menu:home" the home button. "type:TEXT" enters TEXT into the
+	 * focused (else the first) edit field, "type:LABEL=TEXT" into the one after the text LABEL or with hint LABEL.
 	 */
 	public void tap(String text) {
 		if (text.startsWith("menu:")) {
 			tapMenu(text.substring(5));
+		} else if (text.startsWith("type:")) {
+			type(text.substring(5));
 		} else {
-			View v = find(root(), text);
+			View v = null;
+			for (boolean exact : new boolean[] { true, false }) {
+				v = v != null ? v : search(root(), text, exact);
+				v = v != null ? v : scrollTo(text, exact);
+			}
 			if (v == null) {
 				throw new IllegalStateException("nothing shows \"" + text + "\" on " + current().getClass().getSimpleName());
 			}
 			click(v);
 		}
 		settle(1500);
+		if (current() != null) {
+			frames();
+		}
+	}
+
+	/** Scrolls each shown list, a screen at a time, until a row shows this text. */
+	private View scrollTo(String text, boolean exact) {
+		List<View> views = new ArrayList<>();
+		flatten(root(), views);
+		for (View v : views) {
+			if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+				AbsListView list = (AbsListView) v;
+				for (int p = 0; p < list.getAdapter().getCount(); p += Math.max(1, list.getChildCount() - 1)) {
+					list.setSelection(p);
+					shadowOf(Looper.getMainLooper()).idle();
+					View found = search(list, text, exact);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private void type(String arg) {
+		List<View> views = new ArrayList<>();
+		flatten(root(), views);
+		EditText field = null;
+		int eq = arg.indexOf('=');
+		String label = eq > 0 ? arg.substring(0, eq) : null;
+		for (int i = 0; label != null && field == null && i < views.size(); i++) {
+			if (views.get(i) instanceof EditText) {
+				field = label.equalsIgnoreCase(String.valueOf(((EditText) views.get(i)).getHint()).trim()) ? (EditText) views.get(i) : null;
+			} else if (views.get(i) instanceof TextView && String.valueOf(((TextView) views.get(i)).getText()).trim().equalsIgnoreCase(label)) {
+				for (int j = i + 1; field == null && j < views.size(); j++) {
+					field = views.get(j) instanceof EditText ? (EditText) views.get(j) : null;
+				}
+			}
+		}
+		if (field != null) {
+			arg = arg.substring(eq + 1);
+		} else if (root().findFocus() instanceof EditText) {
+			field = (EditText) root().findFocus();
+		} else {
+			for (int i = 0; field == null && i < views.size(); i++) {
+				field = views.get(i) instanceof EditText ? (EditText) views.get(i) : null;
+			}
+		}
+		if (field == null) {
+			throw new IllegalStateException("no edit field shows on " + current().getClass().getSimpleName());
+		}
+		field.setText(arg);
+	}
+
+	/** The shown views under v, in the order they are laid out. */
+	private static void flatten(View v, List<View> out) {
+		if (v.getVisibility() == View.VISIBLE) {
+			out.add(v);
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				flatten(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	private void tapMenu(String title) {

@@ -14,16 +14,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pcserver.BluetoothBridge;
+import pcserver.PcServer;
+
 /**
  * Starts the app as a phone would, with Robolectric as its host (not a test: the README's start
- * command runs it). Arguments: [--server HOST:PORT] [--user U] [--password P] [TEXT ...]; each TEXT is
- * tapped in order (a view, list row or dialog button showing it; "menu:Title" for a menu item,
- * "menu:home" for the home button that opens the drawer). It
- * prints the texts of the resulting screen and writes target/screen.png.
+ * command runs it). Arguments: [--server HOST:PORT] [--user U] [--password P] [--bluetooth DIR] [TEXT ...];
+ * each TEXT is tapped in order (see AppDriver.tap: a view, list row or dialog button showing it,
+ * "menu:Title", "menu:home", "type:TEXT", "type:LABEL=TEXT"). --bluetooth pairs the stand-in PC
+ * ("PC over Bluetooth") serving the media folder DIR. It prints the texts of the resulting screen and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowRfcommDevice.class)
 public class StartApp {
 	private static final String ARGS = "startapp.args";
 
@@ -50,6 +54,8 @@ public class StartApp {
 				user = val;
 			} else if (opt.equals("--password")) {
 				password = val;
+			} else if (opt.equals("--bluetooth")) {
+				BluetoothBridge.pair(PcServer.start(0, "", "", new File(val), -1), "00:11:22:AA:BB:CC", "PC over Bluetooth");
 			}
 		}
 		if (server != null) {
@@ -72,7 +78,7 @@ public class StartApp {
 			System.out.println(s);
 		}
 		for (android.content.Intent i : d.outsideIntents) {
-			System.out.println("== the app started outside: " + i);
+			System.out.println("== the app started outside: " + i.toUri(0));
 		}
 		System.out.println("== picture: " + png.getAbsolutePath());
 	}

@@ -39,7 +39,7 @@ public class VLCPlaylistTest extends VlcAppTest {
 	public void rowsPlayAndRemovePlayerItems() {
 		playlistPage();
 		String clip = id("clip.y4m"), second = id("02 Second.wav");
-		tapRow("clip.y4m");
+		app.tap("clip.y4m");
 		sent("pl_play&id=" + clip);
 		waitFor("VLC playing the clip", () -> clip.equals(status("currentplid")));
 		waitFor("the title", () -> "clip.y4m".equals(String.valueOf(app.current().getActionBar().getTitle())));

@@ -55,12 +55,10 @@ public class AlbumListJobTest extends LibraryTestBase {
 		assertEquals("Album Two", AlbumData.getInstance().getItem(0).getName());
 
 		app.tap("menu:Grid");
-		drawFrames();
 		GridView grid = app.current().findViewById(R.id.gridView);
 		assertEquals(3, grid.getNumColumns());
 		assertTrue(shows("Album One"));
 		app.tap("menu:Labels");
-		drawFrames();
 		assertFalse(shows("Album One"));
 		app.tap("menu:Columns (3)");
 		((NumberPicker) app.dialog().findViewById(R.id.num)).setValue(4);

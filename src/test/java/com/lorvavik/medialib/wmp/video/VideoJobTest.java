@@ -47,7 +47,6 @@ public class VideoJobTest extends LibraryTestBase {
 		action(R.id.action_favorites);
 		assertEquals(Arrays.asList(true, false), new VideoDBAdapter(app.app).getVideos().stream().map(Video::isFavorite).collect(Collectors.toList()));
 		app.tap("menu:Favorites");
-		drawFrames();
 		assertEquals(1, listOf("clip one").getCount());
 
 		// the PC goes away: a refresh ends in the loading error and the list keeps what the cache holds

@@ -29,20 +29,20 @@ public class VLCFilemanagerTest extends VlcAppTest {
 		drawer("File manager");
 		sent("requests/browse.xml?uri=file:///");
 		assertFalse(app.texts().contains(".."));
-		tapRow("tmp");
-		tapRow(media.getParentFile().getName());
-		tapRow("media");
+		app.tap("tmp");
+		app.tap(media.getParentFile().getName());
+		app.tap("media");
 		waitFor("the media folder", () -> app.texts().containsAll(List.of("..", "Music", "Videos")));
-		tapRow("Music");
+		app.tap("Music");
 		waitFor("the music folder", () -> app.texts().containsAll(List.of("..", "01 First.wav", "02 Second.wav")));
-		tapRow("02 Second.wav");
+		app.tap("02 Second.wav");
 		sent("in_play&input=" + URLEncoder.encode("file://" + media + "/Music/02%20Second.wav", "UTF-8"));
 		waitFor("VLC playing it", () -> vlc("requests/status.xml").contains("<info name='filename'>02 Second.wav</info>"));
 		more("01 First.wav", "Add");
 		sent("in_enqueue&input=" + URLEncoder.encode("file://" + media + "/Music/01%20First.wav", "UTF-8"));
 		waitFor("VLC's playlist", () -> playlist().size() == 5);
 		assertEquals("01 First.wav", playlist().get(4));
-		tapRow("..");
+		app.tap("..");
 		waitFor("the media folder again", () -> app.texts().containsAll(List.of("Music", "Videos")) && !app.texts().contains("01 First.wav"));
 	}
 
