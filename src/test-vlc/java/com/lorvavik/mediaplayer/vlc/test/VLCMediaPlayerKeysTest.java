@@ -26,7 +26,8 @@ public class VLCMediaPlayerKeysTest extends VlcAppTest {
 	public void fullscreenAndTheKeyCommandsReachThePlayer() {
 		startRemote("Circle");
 		send(MPCommand.COMMAND_NEXT);
-		waitFor("the second item", () -> String.valueOf(app.current().getActionBar().getTitle()).contains("Second"));
+		// VLC's position runs on: it has opened the item (a loaded VLC may hang on a next while it opens one)
+		waitFor("the second item playing", () -> String.valueOf(app.current().getActionBar().getTitle()).contains("Second") && !"0".equals(status("time")));
 		send(MPCommand.COMMAND_NEXT);
 		waitFor("the video", () -> "clip.y4m".equals(String.valueOf(app.current().getActionBar().getTitle())));
 		send(MPCommand.COMMAND_FULLSCREEN);
