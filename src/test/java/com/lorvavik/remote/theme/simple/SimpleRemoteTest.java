@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.lorvavik.mediaplayer.MPInterface;
 import com.lorvavik.remote.theme.RemoteThemeBase;
 import com.lorvavik.remote.theme.simple.view.SimpleFavoriteView;
 import com.lorvavik.remote.theme.simple.view.SimpleMoreView;
@@ -39,7 +40,7 @@ public class SimpleRemoteTest extends RemoteThemeBase {
 		waitFor("fullscreen and shuffle", () -> server.fullscreen() && server.shuffle());
 		tapAt(find(SimpleVolumeView.class), .5f, .5f);
 		tapAt(view(R.id.volumeBar), .2f, .5f);
-		waitFor("volume bar", () -> server.volume() == 20);
+		waitFor("volume bar, and the first item's length known", () -> server.volume() == 20 && MPInterface.getStatus(app.app).getMax() == 40);
 		tapAt(view(R.id.progressBar), .25f, .5f);
 		waitFor("a quarter of 40 s", () -> server.position() >= 10 && server.position() <= 12);
 		longPress(find(SimplePlayView.class), .5f, .5f);
