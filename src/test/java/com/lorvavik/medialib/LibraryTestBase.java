@@ -4,6 +4,8 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.lorvavik.util.Screens;
+
 import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 
@@ -16,13 +18,7 @@ public abstract class LibraryTestBase extends AppTest {
 	/** Starts the app to the remote, opens the drawer with the home button and taps the entry. */
 	protected void openLibrary(String entry) {
 		startRemote("Circle");
-		app.tap("menu:home");
-		app.tap(entry);
-	}
-
-	/** Draws the screen for a while: the drawer slides (and the list lays out) as it is drawn. */
-	protected void drawFrames() {
-		app.frames();
+		Screens.drawer(app, entry);
 	}
 
 	protected boolean shows(String text) {

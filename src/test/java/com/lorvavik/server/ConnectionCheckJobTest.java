@@ -1,14 +1,15 @@
 package com.lorvavik.server;
 
 import static com.lorvavik.server.ServerScreens.connectionMode;
-import static com.lorvavik.server.ServerScreens.drawer;
 import static com.lorvavik.server.ServerScreens.type;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class ConnectionCheckJobTest extends AppTest {
 
 	@Test
 	public void checkShowsConnectedThenTheFailureWithItsStatus() throws Exception {
-		ServerScreens.phoneOnWifi(app.app, "127.0.0.5");
+		AppDriver.phoneOnWifi(app.app, "127.0.0.5");
 		startRemote("Circle");
 		drawer(app, "Server management");
 		waitFor("connected", () -> connectionMode(app, R.id.connection_view) == 2);

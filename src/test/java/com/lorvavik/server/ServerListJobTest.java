@@ -1,9 +1,9 @@
 package com.lorvavik.server;
 
-import static com.lorvavik.server.ServerScreens.drawer;
 import static com.lorvavik.server.ServerScreens.rowMenu;
 import static com.lorvavik.server.ServerScreens.stored;
 import static com.lorvavik.server.ServerScreens.type;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class ServerListJobTest extends AppTest {
 	public void serversAreAddedEditedSelectedAndDeleted() throws Exception {
 		PcServer other = PcServer.start(0, "u", "p", media, -1);
 		try {
-			ServerScreens.phoneOnWifi(app.app, "127.0.0.5");
+			AppDriver.phoneOnWifi(app.app, "127.0.0.5");
 			startRemote("Circle");
 			drawer(app, "Server management");
 			waitFor("the search on opening", ServerScreens::searched);

@@ -1,14 +1,8 @@
 package com.lorvavik.server;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.lorvavik.server.db.ServerDBAdapter;
 import com.lorvavik.server.util.AbstractServer;
@@ -17,27 +11,10 @@ import com.lorvavik.server.util.WifiServer;
 
 import lorvavik.remote.wmp.lite.AppDriver;
 
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.net.InetAddress;
 
 /** What the server-management job tests do on its screens, as a user would, and what they read back. */
 public class ServerScreens {
-
-	/** The phone's Wi-Fi address (Robolectric's Wi-Fi stand-in): on 127.0.0.x every sweep stays on this machine. */
-	public static void phoneOnWifi(Context c, String ip) throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByName(ip));
-		shadowOf((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-	}
-
-	/** Opens the drawer with the home button and taps an entry. */
-	public static void drawer(AppDriver app, String entry) {
-		app.tap("menu:home");
-		app.tap(entry);
-	}
 
 	public static void type(AppDriver app, int id, String text) {
 		((EditText) app.dialog().findViewById(id)).setText(text);
@@ -50,14 +27,7 @@ public class ServerScreens {
 			v = (View) v.getParent();
 		}
 		v.findViewById(R.id.more).performClick();
-		PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-		for (int i = 0; i < p.getMenu().size(); i++) {
-			MenuItem m = p.getMenu().getItem(i);
-			if (m.getTitle().toString().equals(entry)) {
-				shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(m);
-			}
-		}
-		app.settle(1500);
+		app.popupItem(entry);
 	}
 
 	/** Whether the server list's search (run on opening and by refresh) has finished. */

@@ -1,7 +1,7 @@
 package com.lorvavik.server;
 
-import static com.lorvavik.server.ServerScreens.drawer;
 import static com.lorvavik.server.ServerScreens.stored;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.lorvavik.server.util.SearchTask;
 
+import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class ServerSearchJobTest extends AppTest {
 
 	@Test
 	public void searchAddsPairedDevicesAndTheServerOnTheOwnNetworkOnce() throws Exception {
-		ServerScreens.phoneOnWifi(app.app, "127.0.0.5");
+		AppDriver.phoneOnWifi(app.app, "127.0.0.5");
 		BluetoothBridge.pair(server, "00:11:22:AA:BB:CC", "PC over Bluetooth");
 		startRemote("Circle");
 		// opening the page searches

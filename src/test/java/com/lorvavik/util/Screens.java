@@ -4,18 +4,13 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.lorvavik.stub.ad.StandInAdView;
 
 import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.R;
 
-/**
- * What a user's swipes do on a screen the tests look at: opening Remote's drawer and scrolling a
- * list until a row shows. Sliding and scrolling go on as the screen is drawn, so it is drawn.
- */
+/** What the tests do on Remote's drawer and read back from a screen. */
 public final class Screens {
 	private Screens() {
 	}
@@ -28,19 +23,6 @@ public final class Screens {
 			app.tap("menu:home");
 		}
 		app.tap(entry);
-	}
-
-	/** Scrolls the lists of the screen (or its dialog) until a row shows the text. */
-	public static void show(AppDriver app, String text) {
-		View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.current().getWindow().getDecorView();
-		scroll(app, root, list(root), text);
-	}
-
-	private static void scroll(AppDriver app, View root, AbsListView list, String text) {
-		for (int i = 0; list != null && i < list.getCount() && !shows(root, text); i++) {
-			list.setSelection(i);
-			draw(app);
-		}
 	}
 
 	/** The first view of the type in the tree. */
@@ -57,44 +39,9 @@ public final class Screens {
 		return null;
 	}
 
-	private static boolean shows(View v, String text) {
-		if (!v.isShown()) {
-			return false;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
-			return true;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (shows(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static AbsListView list(View v) {
-		if (v instanceof AbsListView && v.isShown() && ((AbsListView) v).getCount() > ((AbsListView) v).getChildCount()) {
-			return (AbsListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AbsListView l = list(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Whether the activity's ad container shows the stand-in ad. */
 	public static boolean showsAd(Activity a) {
 		View container = a.findViewById(R.id.adContainer);
 		return container != null && container.isShown() && AppDriver.find(container, StandInAdView.TEXT) instanceof StandInAdView;
-	}
-
-	/** Draws the screen for about half a second of the app's clock. */
-	public static void draw(AppDriver app) {
-		app.frames();
 	}
 }

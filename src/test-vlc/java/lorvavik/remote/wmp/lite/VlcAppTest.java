@@ -2,12 +2,8 @@ package lorvavik.remote.wmp.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import at.lorvavik.remote.R;
 
@@ -15,7 +11,6 @@ import com.lorvavik.file.impl.FMInterface;
 import com.lorvavik.mediaplayer.MPCommand;
 import com.lorvavik.mediaplayer.MPInterface;
 import com.lorvavik.mediaplayer.PlayerStatus;
-import com.lorvavik.server.util.ServerUtil;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -162,37 +156,14 @@ public abstract class VlcAppTest {
 
 	/** Taps the "more" button of the row showing this text and picks an entry of its popup menu. */
 	protected void more(String row, String entry) {
-		View v = scrollTo(row);
+		View v = app.show(row);
+		assertTrue("no row shows " + row + ": " + app.texts(), v != null);
 		while (v.findViewById(R.id.more) == null) {
 			v = (View) v.getParent();
 		}
 		v.findViewById(R.id.more).performClick();
 		app.settle(300);
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		for (int i = 0; i < popup.getMenu().size(); i++) {
-			if (entry.contentEquals(popup.getMenu().getItem(i).getTitle())) {
-				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-			}
-		}
-		app.settle(1500);
-	}
-
-	private View scrollTo(String text) {
-		View root = app.current().getWindow().getDecorView();
-		scroll(root, root, text);
-		View v = AppDriver.find(root, text);
-		assertTrue("no row shows " + text + ": " + app.texts(), v != null);
-		return v;
-	}
-
-	private void scroll(View root, View v, String text) {
-		for (int i = 0; v instanceof ListView && v.isShown() && i < ((ListView) v).getCount() && AppDriver.find(root, text) == null; i++) {
-			((ListView) v).setSelection(i);
-			app.settle(50);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			scroll(root, ((ViewGroup) v).getChildAt(i), text);
-		}
+		app.popupItem(entry);
 	}
 
 	/** Sends a command as the remote's buttons, widget and notification do, and lets the app run. */

@@ -9,19 +9,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.lorvavik.file.R;
 import com.lorvavik.file.impl.FMInterface;
+import com.lorvavik.util.Screens;
 
 import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -51,8 +50,7 @@ public abstract class FileTestBase extends AppTest {
 	/** Starts the app, opens the drawer with the home button and taps its "File manager" entry. */
 	protected void openFileManager() {
 		startRemote("Circle");
-		app.tap("menu:home");
-		app.tap("File manager");
+		Screens.drawer(app, "File manager");
 	}
 
 	/** The names the list (or grid) with this id shows, top to bottom. */
@@ -81,14 +79,7 @@ public abstract class FileTestBase extends AppTest {
 	/** Taps the row's menu button, then the popup menu's item with this title. */
 	protected void contextMenu(String name, String item) {
 		row(name).findViewById(R.id.more).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		for (int i = 0; i < popup.getMenu().size(); i++) {
-			MenuItem m = popup.getMenu().getItem(i);
-			if (m.getTitle().toString().equals(item)) {
-				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(m);
-			}
-		}
-		app.settle(1500);
+		app.popupItem(item);
 	}
 
 	/** Presses the row until the list's selection mode starts. */

@@ -86,7 +86,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(0, cache.list().length);
 		assertFalse(app.texts().stream().anyMatch(s -> s.endsWith(" MB")));
 
-		Screens.show(app, "Version");
+		app.show("Version");
 		assertTrue(app.texts().contains("5.11a"));
 		app.tap("Version");
 		List<String> dialog = app.texts();

@@ -1,7 +1,7 @@
 package com.lorvavik.server.connection;
 
 import static com.lorvavik.server.ServerScreens.connectionMode;
-import static com.lorvavik.server.ServerScreens.drawer;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +14,7 @@ import com.lorvavik.server.R;
 import com.lorvavik.server.ServerScreens;
 import com.lorvavik.server.util.BluetoothServer;
 
+import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
 import lorvavik.remote.wmp.lite.ShadowRfcommDevice;
 
@@ -29,7 +30,7 @@ public class BluetoothJobTest extends AppTest {
 
 	@Test
 	public void theRemoteWorksThroughTheSelectedBluetoothServer() throws Exception {
-		ServerScreens.phoneOnWifi(app.app, "127.0.0.5");
+		AppDriver.phoneOnWifi(app.app, "127.0.0.5");
 		server.handle("browse?path=C%3A%5CMusic%5CArtist%20A%5CAlbum%20One%5C01%20First.wav");
 		BluetoothBridge pc = BluetoothBridge.pair(server, "00:11:22:AA:BB:CC", "PC over Bluetooth");
 		try {

@@ -1,7 +1,7 @@
 package com.lorvavik.server.firststeps;
 
 import static com.lorvavik.server.ServerScreens.connectionMode;
-import static com.lorvavik.server.ServerScreens.drawer;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import com.lorvavik.server.ServerScreens;
 import com.lorvavik.server.db.ServerDBAdapter;
 
+import lorvavik.remote.wmp.lite.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +58,7 @@ public class SearchTaskTest {
 
 	@Test
 	public void aHostAnsweringOkOrUnauthorizedIsFoundAnyOtherStatusIsNot() throws Exception {
-		ServerScreens.phoneOnWifi(app, "127.0.0.9");
+		AppDriver.phoneOnWifi(app, "127.0.0.9");
 		List<String> requests = new ArrayList<>();
 		// the first sweep also loads the HTTP client: a probe has only 35 ms
 		sweep(200, requests);

@@ -1,7 +1,7 @@
 package com.lorvavik.server.wol;
 
-import static com.lorvavik.server.ServerScreens.drawer;
 import static com.lorvavik.server.ServerScreens.type;
+import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;

@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lorvavik.server.util.ServerUtil;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,20 +59,24 @@ public class AppDriver {
 		ServerUtil.notifyDataSetChanged();
 	}
 
+	/** The phone's Wi-Fi address (Robolectric's Wi-Fi stand-in): on 127.0.0.x a search of the phone's network stays on this machine. */
+	public static void phoneOnWifi(android.content.Context c, String ip) {
+		try {
+			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+			shadowOf(info).setInetAddress(java.net.InetAddress.getByName(ip));
+			shadowOf((android.net.wifi.WifiManager) c.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+		} catch (java.net.UnknownHostException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public AppDriver() {
 		// Host part: native graphics set up their JNI class references on first use; doing that
 		// here on the main thread keeps a first use on one of the app's worker threads from failing.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		android.graphics.BitmapFactory.decodeByteArray(new byte[1], 0, 1);
 		new android.graphics.Matrix().mapPoints(new float[2]);
-		// The phone's Wi-Fi address: on 127.0.0.x a search of the phone's network stays on this machine.
-		try {
-			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-			shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.2"));
-			shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
-		} catch (java.net.UnknownHostException e) {
-			throw new IllegalStateException(e);
-		}
+		phoneOnWifi(app, "127.0.0.2");
 		// As on a phone: starting an activity that no installed app declares fails. Installed are the
 		// store, a browser, mail, a speech recognizer, a file picker and the chooser; not the Home Media companion.
 		shadowOf(app).checkActivities(true);
@@ -232,11 +238,7 @@ public class AppDriver {
 		} else if (text.startsWith("type:")) {
 			type(text.substring(5));
 		} else {
-			View v = null;
-			for (boolean exact : new boolean[] { true, false }) {
-				v = v != null ? v : search(root(), text, exact);
-				v = v != null ? v : scrollTo(text, exact);
-			}
+			View v = show(text);
 			if (v == null) {
 				throw new IllegalStateException("nothing shows \"" + text + "\" on " + current().getClass().getSimpleName());
 			}
@@ -246,6 +248,29 @@ public class AppDriver {
 		if (current() != null) {
 			frames();
 		}
+	}
+
+	/** The shown view with this text (exact first, then contained), scrolling the shown lists to it if needed. */
+	public View show(String text) {
+		View v = null;
+		for (boolean exact : new boolean[] { true, false }) {
+			v = v != null ? v : search(root(), text, exact);
+			v = v != null ? v : scrollTo(text, exact);
+		}
+		return v;
+	}
+
+	/** Picks the item with this title from the popup menu shown last, then lets the app run. */
+	public void popupItem(String title) {
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		for (int i = 0; i < popup.getMenu().size(); i++) {
+			if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+				settle(1500);
+				return;
+			}
+		}
+		throw new IllegalStateException("no popup item \"" + title + "\"");
 	}
 
 	/** Scrolls each shown list, a screen at a time, until a row shows this text. */

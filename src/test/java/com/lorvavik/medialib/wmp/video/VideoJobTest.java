@@ -33,7 +33,7 @@ public class VideoJobTest extends LibraryTestBase {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.app);
 		assertEquals(1, prefs.getInt("video_layout", 0));
 		assertFalse(prefs.contains("image_layout"));
-		drawFrames();
+		app.frames();
 		assertTrue(listOf("clip two") instanceof GridView);
 		app.tap("clip two");
 		waitFor("the video playing", () -> server.title().equals("clip two") && server.playing());
@@ -54,7 +54,7 @@ public class VideoJobTest extends LibraryTestBase {
 		app.tap("menu:Favorites");
 		app.tap("menu:Refresh");
 		waitFor("the error", () -> shadowOf(app.app).getBroadcastIntents().stream().anyMatch(i -> LoadingUtil.LOADING_ERROR.equals(i.getAction())));
-		drawFrames();
+		app.frames();
 		assertEquals(2, VideoData.getInstance().getFilterCount());
 		assertEquals(2, listOf("clip one").getCount());
 	}

@@ -53,7 +53,7 @@ public class FragmentTutorialTest extends AppTest {
 	private void playPauseThenNext() {
 		assertTrue(app.texts().contains("Welcome"));
 		((ViewPager) app.current().findViewById(R.id.viewpager)).setCurrentItem(1);
-		Screens.draw(app);
+		app.frames();
 		assertEquals(ModeTutorial.PLAY_PAUSE, circle().getTutorialMode());
 		AbstractMediaPlayer player = ReflectionHelpers.getField(circle(), "tutorialMp");
 		assertTrue(player instanceof TutorialMediaPlayer);
