@@ -27,12 +27,12 @@ import com.lorvavik.util.color.BaseColor;
 
 public class FragmentListing extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SelectListener, IFragmentView {
     /**
-     * These views are static, so they are shared by all instances. Each onCreateView overwrites
-     * them with the newest views.
+     * These views belong to this instance. Each onCreateView overwrites them with the newest
+     * views.
      */
-    private static ListView lv;
-    private static GridView gv;
-    private static ListView parentLv;
+    private ListView lv;
+    private GridView gv;
+    private ListView parentLv;
     protected MenuItem search;
 
     @Override
@@ -230,8 +230,7 @@ public class FragmentListing extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The check sees the static parentLv, which on first attach is null or still holds a view
-        // from another instance.
+        // The check sees this instance's parentLv, which is null until onCreateView has run.
         if (parentLv != null) {
             getFilemanager(getActivity()).getParentAdapter().addListener(this);
         }
