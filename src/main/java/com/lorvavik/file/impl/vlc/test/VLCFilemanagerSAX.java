@@ -54,7 +54,7 @@ public class VLCFilemanagerSAX extends DefaultHandler {
 			}
 			else if(uri.contains("/..%2F")){
 				try{
-				String[] split = uri.split("/..%2F");
+				String[] split = uri.split("/\\.\\.%2F");
 				String s = split[0].substring(0, split[0].lastIndexOf("/")+1);
 				uri = s+split[1];
 				}catch(Exception e){
@@ -63,7 +63,7 @@ public class VLCFilemanagerSAX extends DefaultHandler {
 			}
 			else if(uri.contains("/%2F..")){
 				try{
-					String[] split = uri.split("/%2F..");
+					String[] split = uri.split("/%2F\\.\\.");
 					String s = split[0].substring(0, split[0].lastIndexOf("/")+1);
 					uri=s;
 				}catch(Exception e){
@@ -72,7 +72,7 @@ public class VLCFilemanagerSAX extends DefaultHandler {
 			}
 			else if(uri.contains("%2F..")){
 				try{
-					String[] split = uri.split("%2F..");
+					String[] split = uri.split("%2F\\.\\.");
 					String s = split[0].substring(0, split[0].lastIndexOf("/")+1);
 					uri=s;
 				}catch(Exception e){
