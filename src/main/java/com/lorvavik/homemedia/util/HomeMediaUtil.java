@@ -1,12 +1,14 @@
 package com.lorvavik.homemedia.util;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.widget.Toast;
 
 import com.lorvavik.util.market.AbstractMarket;
 import com.lorvavik.util.market.Market;
@@ -67,13 +69,17 @@ public class HomeMediaUtil {
             public void onClick(DialogInterface dialog, int which) {
                 final AbstractMarket m = Market.getMarket(context);
 
-                try {
-                    // Only the first intent from the market is used. Any exception, including one
-                    // from an empty array, is swallowed, and then nothing opens.
-                    final Intent intent = m.getIntent(context, packageName)[0];
-                    context.startActivity(intent);
-                } catch (Exception e) {
+                // Each intent from the market is tried in turn, as AbstractMarket.go does; when
+                // none opens, the user is told.
+                for (Intent intent : m.getIntent(context, packageName)) {
+                    try {
+                        context.startActivity(intent);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(HomeMediaUtil.class.getName(), "Market could not be opened | showNotInstalledDialog()", e);
+                    }
                 }
+                Toast.makeText(context, R.string.application_not_installed, Toast.LENGTH_LONG).show();
             }
         });
         builder.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
