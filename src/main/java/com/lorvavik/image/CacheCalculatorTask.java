@@ -28,6 +28,9 @@ public abstract class CacheCalculatorTask extends MyAsyncTask<String, Long, Long
 		for (int i = 0; i < params.length; i++) {
 			File dir = ImageCache.getDiskCacheDir(getContext(), params[i]);
 			File[] files = dir.listFiles();
+			if (files == null) {
+				continue;
+			}
 
 			for (File file : files) {
 				size += file.length();
