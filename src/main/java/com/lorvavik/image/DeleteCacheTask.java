@@ -30,6 +30,9 @@ public abstract class DeleteCacheTask extends MyAsyncTask<String, Void, Void> {
 		for (int i = 0; i < params.length; i++) {
 			File dir = ImageCache.getDiskCacheDir(this.context, params[i]);
 			File[] files = dir.listFiles();
+			if (files == null) {
+				continue;
+			}
 
 			for (File file : files) {
 				// The result of delete is not checked; File.delete does not remove a directory
