@@ -64,7 +64,9 @@ public class ImageFetcherUtil {
             mImageWorker.addImageCache(((FragmentActivity) context).getSupportFragmentManager(), params);
             map.put(name, mImageWorker);
         }
-        mImageWorker.setImageFadeIn(fadeIn);
+        if (mImageWorker != null) {
+            mImageWorker.setImageFadeIn(fadeIn);
+        }
         return mImageWorker;
     }
 
