@@ -165,8 +165,8 @@ public abstract class AbstractMediaData<MEDIA extends AbstractMedia> {
 	
 	public int getCheckedItemCount() {
 		int count = 0;
-		// Only positions below the size of all are counted.
-		for (int i = 0; i < getCount(); i++) {
+		// Only positions below the size of filtered are counted.
+		for (int i = 0; i < getFilterCount(); i++) {
 			if (mSelectedItemsIds.get(i)) {
 				count++;
 			}
@@ -180,7 +180,7 @@ public abstract class AbstractMediaData<MEDIA extends AbstractMedia> {
 	public AbstractMedia[] getSelectedFiles() {
 		AbstractMedia[] selected = new AbstractMedia[getCheckedItemCount()];
 		int count = 0;
-		for (int i = 0; i < getCount(); i++) {
+		for (int i = 0; i < getFilterCount(); i++) {
 			if (mSelectedItemsIds.get(i)) {
 				selected[count++] = filtered.get(i);
 			}
