@@ -147,6 +147,15 @@ public abstract class AbstractMediaSearchListFragment<MEDIA extends AbstractMedi
 		return vg;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		View v = getView();
+		if(v != null && pager == v.findViewById(R.id.pager)){
+			pager = null;
+		}
+		super.onDestroyView();
+	}
+	
 	/** Regenerates the adapter with the search page and the page of the current layout.
 	 * 
 	 */
