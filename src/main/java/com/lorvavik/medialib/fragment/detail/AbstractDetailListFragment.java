@@ -269,7 +269,10 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
     public void onItemClick(final AdapterView<?> parent, final View view, final int position,
                             final long id) {
         // position counts header rows. With one header, position 1 maps to adapter item 0.
-        MEDIA_SUB item = getAdapter().getItem(position - lv.getHeaderViewsCount());
+        int index = position - lv.getHeaderViewsCount();
+        if (index < 0)
+            return;
+        MEDIA_SUB item = getAdapter().getItem(index);
         click(item);
     }
 
