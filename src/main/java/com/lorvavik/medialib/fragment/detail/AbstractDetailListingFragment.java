@@ -72,7 +72,7 @@ public abstract class AbstractDetailListingFragment<MEDIA extends AbstractMedia>
         ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.medialib_detail,
                 container, false);
 
-        // These static fields always hold the views of the most recently created instance.
+        // These static fields hold the views of the most recently created instance until its view is destroyed.
         blurBackground = (ImageView) vg.findViewById(R.id.background);
         pager = (ViewPager) vg.findViewById(R.id.pager);
         pager.setOnPageChangeListener(this);
@@ -82,6 +82,16 @@ public abstract class AbstractDetailListingFragment<MEDIA extends AbstractMedia>
         if (jumpTo())
             pager.setCurrentItem(pos);
         return vg;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && pager != null && root.findViewById(R.id.pager) == pager) {
+            blurBackground = null;
+            pager = null;
+        }
+        super.onDestroyView();
     }
 
     /**
