@@ -44,11 +44,10 @@ public abstract class AbstractMediaGridFragment<MEDIA extends AbstractMedia> ext
   public final static String NUM_LANDSCAPE = "_grid_num_landscape";
   public final static String LABEL = "_grid_label";
   /**
-   * Static, so shared by every instance of every subclass: the last created view is the one the
-   * receiver, onResume and setNumColumns act on.
+   * Per instance: each fragment's receiver, onResume and setNumColumns act on its own views.
    */
-  protected static GridView gridView;
-  protected static SwipeRefreshLayoutOverlay swipeView;
+  protected GridView gridView;
+  protected SwipeRefreshLayoutOverlay swipeView;
   private final static String LANDSCAPE = "landscape";
 
   /**
