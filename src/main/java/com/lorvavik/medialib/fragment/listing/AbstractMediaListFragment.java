@@ -34,11 +34,10 @@ public abstract class AbstractMediaListFragment<MEDIA extends AbstractMedia> ext
 
 
     /**
-     * Static, so every instance shares these two fields and the most recently created view
-     * replaces them.
+     * Per instance, so each fragment keeps its own list and spinner.
      */
-    protected static ListView listView = null;
-    protected static SwipeRefreshLayoutOverlay swipeView;
+    protected ListView listView = null;
+    protected SwipeRefreshLayoutOverlay swipeView;
 
     @Override
     public void onAttach(Activity a) {
