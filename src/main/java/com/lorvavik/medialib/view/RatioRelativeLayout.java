@@ -34,15 +34,16 @@ public class RatioRelativeLayout extends RelativeLayout{
 		int a = 1;
 		int b = 1;
 		if (attrs!=null) {
+			TypedArray atr = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout, 0, 0);
 			try{
-				TypedArray atr = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout, 0, 0);
 				String s = atr.getString(R.styleable.RatioRelativeLayout_ratio);
 				fixWidth = atr.getString(R.styleable.RatioRelativeLayout_fix).equals("w");
 				String[] split = s.split(":");
 				a = Integer.parseInt(split[0]);
 				b = Integer.parseInt(split[1]);
-				atr.recycle();
 			}catch (Exception exc) {
+			}finally{
+				atr.recycle();
 			}
 		}
 		// ratio is height over width: "2:1" with a fixed width of 100 gives height 200.
