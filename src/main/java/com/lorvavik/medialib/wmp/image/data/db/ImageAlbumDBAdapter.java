@@ -71,8 +71,12 @@ public class ImageAlbumDBAdapter {
     				a.setFavorite(old.isFavorite());
     			}
     		}
-    		// Deletes albums for every address, not only the current one; photo rows stay.
-    		deleteAll();
+    		// Deletes albums for the current address only; photo rows stay.
+    		synchronized(dbLock){
+    			open();
+    			mDb.delete(ImageAlbumTable.TABLE_NAME, ImageAlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+    			close();
+    		}
     	}
     	return replaceImageAlbum(getAddress(), paList);
     }
