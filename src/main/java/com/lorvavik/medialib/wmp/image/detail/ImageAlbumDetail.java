@@ -95,6 +95,15 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
         return vg;
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && pager != null && root.findViewById(R.id.pager) == pager) {
+            pager = null;
+        }
+        super.onDestroyView();
+    }
+
     public ImageDetailListingAdapter getAdapter() {
         return new ImageDetailListingAdapter(getChildFragmentManager(),
                 getActivity());
@@ -144,10 +153,10 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
                     public void onClick(DialogInterface dialog, int which) {
                         Toaster.toast(context, getItem().getImages().get(which)
                                 .getName());
-                        // Drops the bitmaps of the page at albumPos and its neighbours before the
+                        // Drops the bitmaps of the page on screen and its neighbours before the
                         // pager jumps to the picked image.
-                        clearCurrentSelection();
-                        if (pager != null) {
+                        if (pager != null && which != pager.getCurrentItem()) {
+                            clearCurrentSelection();
                             pager.setCurrentItem(which);
                         }
                     }
@@ -188,6 +197,7 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
      */
     @Override
     public void onPageSelected(int pos) {
+        if (pager == null) return;
         ImageDetailListingAdapter adapter = ((ImageDetailListingAdapter) pager
                 .getAdapter());
         if (adapter != null) {
@@ -233,17 +243,18 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
                 .getAdapter());
 
         if (adapter != null) {
-            ImageDetail id = (ImageDetail) adapter.getItem(albumPos);
+            int current = pager.getCurrentItem();
+            ImageDetail id = (ImageDetail) adapter.getItem(current);
             id.clearImage();
             id.clearBlur();
 
-            if (adapter.getCount() > albumPos + 1) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(albumPos + 1);
+            if (adapter.getCount() > current + 1) {
+                ImageDetail id1 = (ImageDetail) adapter.getItem(current + 1);
                 id1.clearImage();
                 id1.clearBlur();
             }
-            if (albumPos - 1 > 0) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(albumPos - 1);
+            if (current - 1 > 0) {
+                ImageDetail id1 = (ImageDetail) adapter.getItem(current - 1);
                 id1.clearImage();
                 id1.clearBlur();
             }
