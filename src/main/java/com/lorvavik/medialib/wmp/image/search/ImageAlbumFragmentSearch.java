@@ -101,6 +101,14 @@ public class ImageAlbumFragmentSearch extends AbstractMediaSearchFragment<ImageA
     }
 
     @Override
+    public void onDestroyView() {
+        if (rootView == getView()) {
+            rootView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDispatchEvent(MotionEvent event) {
 
     }
