@@ -135,8 +135,12 @@ public class AlbumDBAdapter {
 			}
 
 			// Must run after the old list is read, or there is nothing left to copy flags from. It
-			// removes album rows for every address and leaves the track table untouched.
-			deleteAll();
+			// removes album rows for the current address only and leaves the track table untouched.
+			synchronized (dbLock) {
+				open();
+				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+				close();
+			}
 		}
 
 		// Rows are written under the address read from preferences at this moment.
@@ -328,20 +332,21 @@ public class AlbumDBAdapter {
 			HashMap<String, List<Track>> albumLinkTrack = getAlbumLinkTrack();
 
 			if (cursor != null) {
-				cursor.moveToFirst();
-				String name = cursor.getString(cursor.getColumnIndex(AlbumTable.NAME));
-				boolean favorite = cursor.getInt(cursor.getColumnIndex(AlbumTable.FAVORITE)) > 0;
-				String artistName = cursor.getString(cursor.getColumnIndex(AlbumTable.ARTIST_NAME));
-				
-				album.setId(id);
-				album.setName(name);
-				album.setFavorite(favorite);
-				album.setArtistName(artistName);
-				
-				List<Track> tracks = albumLinkTrack.get(album.getId());
-				if (tracks!=null)
-				{
-					album.addAll(tracks);
+				if (cursor.moveToFirst()) {
+					String name = cursor.getString(cursor.getColumnIndex(AlbumTable.NAME));
+					boolean favorite = cursor.getInt(cursor.getColumnIndex(AlbumTable.FAVORITE)) > 0;
+					String artistName = cursor.getString(cursor.getColumnIndex(AlbumTable.ARTIST_NAME));
+					
+					album.setId(id);
+					album.setName(name);
+					album.setFavorite(favorite);
+					album.setArtistName(artistName);
+					
+					List<Track> tracks = albumLinkTrack.get(album.getId());
+					if (tracks!=null)
+					{
+						album.addAll(tracks);
+					}
 				}
 				
 				cursor.close();
