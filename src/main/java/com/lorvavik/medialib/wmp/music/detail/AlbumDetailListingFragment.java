@@ -57,6 +57,7 @@ public class AlbumDetailListingFragment extends AbstractDetailListingFragment<Al
 			
 			@Override
 			public void run() {
+				if (blurBackground == null) return;
 				AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0f);
 				fadeOut.setDuration(time);
 				fadeOut.setFillAfter(true);
@@ -145,7 +146,7 @@ public class AlbumDetailListingFragment extends AbstractDetailListingFragment<Al
 				public void run() {
 					// A task cancelled by a newer page selection must not overwrite that page's
 					// image.
-					if (!isCancelled())
+					if (!isCancelled() && AlbumDetailListingFragment.this.isAdded())
 					{
 						blurBackground.setImageDrawable(new BitmapDrawable(
 								getResources(), BlurUtil.blur(result, 4, getActivity())));
