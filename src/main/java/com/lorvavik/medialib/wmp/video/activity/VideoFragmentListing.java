@@ -14,7 +14,7 @@ import com.lorvavik.medialib.wmp.video.search.VideoFragmentSearch;
 
 public class VideoFragmentListing extends AbstractMediaSearchListFragment<Video> {
 
-	private static Fragment[] frags = new Fragment[3];
+	private Fragment[] frags = new Fragment[3];
 
 	@Override
 	protected Fragment getFragment(int pos) {
