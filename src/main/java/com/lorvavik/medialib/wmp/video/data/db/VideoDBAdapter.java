@@ -102,9 +102,13 @@ public class VideoDBAdapter {
 					video.setFavorite(old.isFavorite());
 				}
 			}
-			// Must follow getVideos(), which reads the rows being deleted. deleteAll() clears rows
-			// for every address, not just the current one.
-			deleteAll();
+			// Must follow getVideos(), which reads the rows being deleted. Only rows for the
+			// current address are cleared.
+			synchronized (dbLock) {
+				open();
+				mDb.delete(VideoTable.TABLE_NAME, VideoTable.ADDRESS + "=" + escape(getAddress()), null);
+				close();
+			}
 		}
 		return replaceAllVideos(getAddress(), videos);
 	}
