@@ -76,8 +76,12 @@ public class AlbumDBAdapter {
 				}
 			}
 			// Runs after getAlbumList has read the old flags. Reversing the order would lose them.
-			// The delete has no where clause, so it clears every address.
-			deleteAll();
+			// Only rows for the current address are cleared.
+			synchronized (dbLock) {
+				open();
+				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+				close();
+			}
 		}
 		return replaceAlbum(getAddress(), list);
 	}
@@ -236,7 +240,7 @@ public class AlbumDBAdapter {
 							null, null, null, AlbumTable.NAME);
 			HashMap<String, List<Track>> allTracks = getAlbumLinkTrack();
 			if (c != null) {
-				c.moveToFirst();
+				if (c.moveToFirst()) {
 				String name = 			c.getString(c.getColumnIndex(AlbumTable.NAME));
 				boolean fav = 			c.getInt(c.getColumnIndex(AlbumTable.FAVORITE)) > 0;
 				String artistName = 	c.getString(c.getColumnIndex(AlbumTable.ARTIST_NAME));
@@ -247,6 +251,7 @@ public class AlbumDBAdapter {
 				List<Track> mapList = allTracks.get(a.getId());
 				if (mapList != null) {
 					a.addAll(mapList);
+				}
 				}
 				c.close();
 			}
