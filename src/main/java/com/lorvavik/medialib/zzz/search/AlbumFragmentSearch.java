@@ -116,6 +116,16 @@ public class AlbumFragmentSearch extends AbstractMediaSearchFragment<Album>
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		if (rootView == getView())
+		{
+			rootView = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDispatchEvent(MotionEvent ev)
 	{
 		
