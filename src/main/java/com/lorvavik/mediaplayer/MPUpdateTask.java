@@ -16,9 +16,9 @@ public class MPUpdateTask extends MyAsyncTask<Void, Void, Void> {
 	private Context context;
 	protected SharedPreferences prefs;
 	protected AbstractMediaPlayer mp;
-	protected static boolean interrupt = false;
+	protected static volatile boolean interrupt = false;
 
-	protected static int count  = 0;
+	protected static volatile int count  = 0;
 	protected boolean cancel = false;
 	private boolean single = false;
 	private int lastProgress = 0;
