@@ -64,7 +64,9 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
 			if(relativeJump > 1.0) {
 				relativeJump = 1.0;
 			}
-			mp.setProgressExecute(relativeJump);
+			if(status.getMax() != 0) {
+				mp.setProgressExecute(relativeJump);
+			}
 		}else if(cmd==MPCommand.COMMAND_JUMP_BACK) {
 			double s = FragmentSettingsAdvanced.getJumpTime(context);
 			PlayerStatus status = mp.getStatus();
@@ -75,7 +77,9 @@ public class MediaPlayerBroadcastReceiver extends BroadcastReceiver {
 			if(relativeJump < 0.0) {
 				relativeJump = 0.0;
 			}
-			mp.setProgressExecute(relativeJump);
+			if(status.getMax() != 0) {
+				mp.setProgressExecute(relativeJump);
+			}
 		}else if(cmd==MPCommand.COMMAND_CANCEL_NOTIFICATION) {
 			MPInterface.getNotificationRemote(context).cancelNotification(context);
 		}else if(cmd==MPCommand.COMMAND_DVD_UP || cmd==MPCommand.COMMAND_DVD_DOWN || cmd==MPCommand.COMMAND_DVD_LEFT || cmd==MPCommand.COMMAND_DVD_RIGHT || cmd==MPCommand.COMMAND_DVD_CLICK) {
