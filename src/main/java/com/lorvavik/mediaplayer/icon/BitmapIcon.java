@@ -57,7 +57,7 @@ public class BitmapIcon extends AbstractTextIcon {
 		if (resId > 0) {
 			getPaint().setAlpha(alpha);
 			getPaint().setDither(true);
-			getPaint().setFlags(Paint.FILTER_BITMAP_FLAG);
+			getPaint().setFlags(getPaint().getFlags() | Paint.FILTER_BITMAP_FLAG);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// inScaled false keeps the decoded pixel size with no density scaling. The bitmap is
 			// stretched into dest when drawn either way.
