@@ -82,6 +82,7 @@ public abstract class DynamicIcon extends BitmapIcon {
 	 */
 	void drawHelloRectangle(Canvas c, String text, float topLeftX, float topLeftY, float width, float height) {
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mPaint.setTypeface(paintText.getTypeface());
 		int fontHeight = (int) (height * 0.7);
 		mPaint.setColor(Color.WHITE);
 		mPaint.setStyle(Paint.Style.FILL);
