@@ -132,10 +132,9 @@ public abstract class AbstractPlaylist<PI extends PlaylistItem> {
    * @return removed PlaylistItem
    */
   public PI remove(int pos) {
-    // The same index is used in both lists. This matches only while no filter is active and both
-    // lists hold the items in the same order.
-    PI pi = all.remove(pos);
-    list.remove(pos);
+    // pos is a position in the shown list; the item is then removed from all by equality.
+    PI pi = list.remove(pos);
+    all.remove(pi);
     notifyDataSetChanged();
     return pi;
   }
