@@ -150,6 +150,7 @@ public class PlayListDBAdapter {
           // decode already turns null into "null", so the name passed here is never null.
           list.add(new DBPlaylist(name != null ? name : "null", id));
         }
+        cursor.close();
       }
       close();
       return list;
@@ -161,19 +162,26 @@ public class PlayListDBAdapter {
     synchronized (dbLock) {
       open();
       // Expects an existing rowId; the row is read right after moveToFirst.
-      Cursor cursor = mDb.query(true, PlaylistTable.TABLE_NAME, new String[] {
-          PlaylistTable._ID, PlaylistTable.NAME }, PlaylistTable._ID + "="
-          + rowId, null, null, null, null, null);
-      if (cursor != null) {
-        cursor.moveToFirst();
+      Cursor cursor = null;
+      try {
+        cursor = mDb.query(true, PlaylistTable.TABLE_NAME, new String[] {
+            PlaylistTable._ID, PlaylistTable.NAME }, PlaylistTable._ID + "="
+            + rowId, null, null, null, null, null);
+        if (cursor != null) {
+          cursor.moveToFirst();
 
-        String name = cursor.getString(cursor
-            .getColumnIndex(PlaylistTable.NAME));
-        name = decode(name);
-        int id = cursor.getInt(cursor.getColumnIndex(PlaylistTable._ID));
-        playlist = new DBPlaylist(name, id);
+          String name = cursor.getString(cursor
+              .getColumnIndex(PlaylistTable.NAME));
+          name = decode(name);
+          int id = cursor.getInt(cursor.getColumnIndex(PlaylistTable._ID));
+          playlist = new DBPlaylist(name, id);
+        }
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
+        close();
       }
-      close();
       return playlist;
     }
   }
@@ -238,6 +246,7 @@ public class PlayListDBAdapter {
           pi.setPath(path);
           list.add(pi);
         }
+        cursor.close();
       }
       close();
       return list;
