@@ -361,15 +361,19 @@ public class VLCMediaPlayer extends AbstractMediaPlayer{
 	
 	@Override
 	public void pause() {
-		// Both pause and play toggle, so pausing while already paused starts playback.
-		playPause();
+		// Both pause and play toggle, so each only does so when the local state needs it.
+		if(getStatus().isPlaying()) {
+			playPause();
+		}
 		
 		MPUpdateTask.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void play() {
-		playPause();
+		if(!getStatus().isPlaying()) {
+			playPause();
+		}
 		
 		MPUpdateTask.notifyDataSetChanged();
 	}
