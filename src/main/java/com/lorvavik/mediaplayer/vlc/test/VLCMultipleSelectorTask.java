@@ -83,7 +83,7 @@ public class VLCMultipleSelectorTask  extends MyAsyncTask<AbstractFile, Integer,
 	protected void onProgressUpdate(Integer... values) {
 		
 		if(pd!=null) {
-			pd.setProgress(values[0]);
+			pd.setProgress(values[0] + 1);
 		}
 			
 		((VLCPlaylist)MPInterface.getPlaylist(context)).remove((VLCPlaylistItem)pis[values[0]]);		
