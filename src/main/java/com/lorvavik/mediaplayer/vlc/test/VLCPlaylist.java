@@ -167,8 +167,9 @@ public class VLCPlaylist extends AbstractPlaylist<VLCPlaylistItem>{
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			InputStream is = null;
 			try {
-				InputStream is = getMediaPlayer().getConnection().getStream(COMMAND);
+				is = getMediaPlayer().getConnection().getStream(COMMAND);
 				SAXParserFactory saxParser = SAXParserFactory.newInstance();
 				SAXParser ste;
 				ste = saxParser.newSAXParser();
@@ -185,6 +186,12 @@ public class VLCPlaylist extends AbstractPlaylist<VLCPlaylistItem>{
 				myReader.parse(new InputSource(is));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(is != null){
+					try {
+						is.close();
+					} catch (Exception e) {}
+				}
 			}
 			return null;
 		}
