@@ -60,9 +60,11 @@ public class VLCPlaylistOpener extends MyAsyncTask<AbstractFile, Integer, Void>{
 				else
 					is = connection.getStream(String.format(CMD_ADD, pis.get(i).getPath()));
 			}catch (Exception e) {
+				e.printStackTrace();
+				return null;
 			}finally{
-				// If getStream failed, is is null and the exception here is swallowed; the loop
-				// goes on with the next item.
+				// If getStream failed, is is null and the exception here is swallowed; only a failed
+				// emptying stops the task (its close above throws), a failed add goes on.
 				try {
 					is.close();
 				} catch (Exception e) {}
