@@ -9,6 +9,7 @@ import android.util.Xml;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import lorvavik.remote.wmp.lite.R;
 
@@ -31,6 +32,7 @@ public class CollectionTask extends MyAsyncTask<Void, Void, List<Collection>> {
     private Context context;
     private ProgressDialog pd;
     private WMPPlaylist wmpPlaylist = null;
+    private Exception error = null;
 
     public CollectionTask(Context ctx, int mode) {
         this.context = ctx;
@@ -50,10 +52,11 @@ public class CollectionTask extends MyAsyncTask<Void, Void, List<Collection>> {
         InputStream is = null;
         try {
             is = ServerUtil.getCurrent(context).getConnection(context).getStream("wmp/collection");
-            // Any failure is swallowed and whatever was parsed so far is returned, so the popup
-            // may be empty.
+            // Any failure is recorded and reported to the user instead of showing the popup.
             Xml.parse(is, Xml.Encoding.UTF_8, handler);
         } catch (Exception e) {
+            e.printStackTrace();
+            error = e;
         } finally {
             if (is != null) {
                 try {
@@ -70,6 +73,11 @@ public class CollectionTask extends MyAsyncTask<Void, Void, List<Collection>> {
     protected void onPostExecute(final List<Collection> result) {
         wmpPlaylist = null;
         pd.dismiss();
+        if (error != null) {
+            Toast.makeText(context, R.string.error_unexpected, Toast.LENGTH_LONG).show();
+            super.onPostExecute(result);
+            return;
+        }
         @SuppressWarnings("unused")
         PlayListDBAdapter db = new PlayListDBAdapter(context);
         // The context must be an Activity whose layout holds R.id.action_playlist, which anchors
