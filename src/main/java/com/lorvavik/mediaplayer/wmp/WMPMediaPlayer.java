@@ -2,6 +2,7 @@ package com.lorvavik.mediaplayer.wmp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import lorvavik.remote.wmp.lite.R;
@@ -148,7 +149,7 @@ public class WMPMediaPlayer extends AbstractMediaPlayer {
             OLD_URL = CURRENT_URL;
             updateImage(getImageUrl(context), context);
         }
-        if (CURRENT_INDEX != OLD_INDEX) {
+        if (!TextUtils.equals(CURRENT_INDEX, OLD_INDEX)) {
             getPlaylist().setSelected(context, CURRENT_INDEX);
             getPlaylist().notifyDataSetChanged();
             OLD_INDEX = CURRENT_INDEX;
