@@ -47,17 +47,27 @@ public class WMPMultipleSelectorTask extends MyAsyncTask<AbstractFile, Integer, 
     }
 
     protected Void doInBackground(AbstractFile... params) {
+        String[] execIds = new String[pis.length];
+        for (int i = 0; i < pis.length; i++) {
+            execIds[i] = ((WMPPlaylistItem) pis[i]).getExecId();
+        }
+        int removed = 0;
         for (int i = 0; i < pis.length; i++) {
             InputStream is = null;
             try {
                 // Requires pis in ascending index order; for indices 3 and 5, the second request
-                // uses 5-1=4.
+                // uses 5-1=4 when the first removal succeeded.
                 if (mode == REMOVE) {
-                    // each earlier removal shifts the remaining indices down by one
-                    is = connection.getStream(String.format(CMD_REMVOVE, String.valueOf(Integer.parseInt(((WMPPlaylistItem) pis[i]).getExecId()) - i)));
+                    // each earlier successful removal shifts the remaining indices down by one
+                    is = connection.getStream(String.format(CMD_REMVOVE, String.valueOf(Integer.parseInt(execIds[i]) - removed)));
+                    if (is == null) {
+                        // failed: the server kept this item, so later indices do not shift
+                        continue;
+                    }
+                    removed++;
                 }
-                // Reached only if the request did not throw, so items that failed stay in the
-                // local list.
+                // Reached only if the request succeeded, so items that failed stay in the local
+                // list.
                 publishProgress(i);
             } catch (Exception e) {
 
@@ -78,7 +88,7 @@ public class WMPMultipleSelectorTask extends MyAsyncTask<AbstractFile, Integer, 
     @Override
     protected void onProgressUpdate(Integer... values) {
         if (pd != null) {
-            pd.setProgress(values[0]);
+            pd.setProgress(values[0] + 1);
         }
         ((WMPPlaylist) MPInterface.getPlaylist(context)).remove((WMPPlaylistItem) pis[values[0]]);
     }
