@@ -109,8 +109,9 @@ public class WMPPlaylist extends AbstractPlaylist<WMPPlaylistItem> {
 				for(int i = 0; i < 5; i++) {
 					// If all five attempts fail, that page is skipped and the loop moves on; each
 					// failure waits 100 ms before retrying.
+					InputStream stream = null;
 					try {
-						InputStream stream = getMediaPlayer().getConnection().
+						stream = getMediaPlayer().getConnection().
 								getStream(String.format("wmp/playlist?page=%d", page));
 
 						SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
@@ -135,6 +136,14 @@ public class WMPPlaylist extends AbstractPlaylist<WMPPlaylistItem> {
 							Thread.sleep(100);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+						}
+					} finally {
+						if(stream != null) {
+							try {
+								stream.close();
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
 						}
 					}
 				}
