@@ -491,7 +491,7 @@ public abstract class AbstractRemoteActivity extends AbstractFragmentActivity
 		if (sub.equals("")) {
 			ab.setSubtitle(null);
 		} else if (title.equals("")) {
-			ab.setTitle(null);
+			ab.setSubtitle(sub);
 		} else {
 			ab.setSubtitle(sub);
 		}
