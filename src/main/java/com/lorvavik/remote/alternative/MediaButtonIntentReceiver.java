@@ -20,6 +20,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 		if(FragmentSettingsAlternative.isMediaActive(context)){
 			AbstractMediaPlayer mp = MPInterface.getMediaPlayer(context);
 			KeyEvent ke = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			if (ke.getAction() != KeyEvent.ACTION_DOWN) {
+				return;
+			}
 
 			// Close, eject, fast-forward, record and rewind reach this chain and do nothing. Any
 			// key code not listed also does nothing.
