@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -14,6 +15,7 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 
 import at.lorvavik.remote.R;
 
@@ -25,6 +27,10 @@ import com.lorvavik.remote.voice.util.ImportTask;
 import com.lorvavik.util.toast.Toaster;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -257,14 +263,53 @@ public class FragmentSettingsAlternative extends PreferenceFragment {
         // reaches super.
         if (requestCode == FILE_SELECT_CODE && resultCode == Activity.RESULT_OK) {
             Uri currFileURI = data.getData();
-            // Only the path part of the returned Uri is used to build the File handed to
-            // ImportTask.
-            File file = new File(currFileURI.getPath());
+            // A content Uri is copied to a cache file; otherwise the path part of the Uri is used
+            // to build the File handed to ImportTask.
+            File file = "content".equals(currFileURI.getScheme()) ? copyToCache(currFileURI) : new File(currFileURI.getPath());
 
-            ImportTask importTask = new ImportTask(getActivity());
-            importTask.executeSafe(new File[]{file});
+            if (file != null) {
+                ImportTask importTask = new ImportTask(getActivity());
+                importTask.executeSafe(new File[]{file});
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private File copyToCache(Uri uri) {
+        // The cache file keeps the picked file's name, which the import's toast shows.
+        String name = "voice_import.xml";
+        Cursor c = getActivity().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (c != null) {
+            if (c.moveToFirst() && c.getString(0) != null) name = new File(c.getString(0)).getName();
+            c.close();
+        }
+        File file = new File(getActivity().getCacheDir(), name);
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getActivity().getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void showFavoriteDialog(final Context context) {
@@ -304,6 +349,13 @@ public class FragmentSettingsAlternative extends PreferenceFragment {
         });
 
         AlertDialog alert = builder.create();
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                setFavorite(context, oldPos);
+                updateSummary();
+            }
+        });
         alert.show();
     }
 
