@@ -171,6 +171,13 @@ public class FragmentSettingsMain extends PreferenceFragment
 		updateSummary(getActivity());
 	}
 	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		updateSummary(getActivity());
+	}
+	
 	private void updateSummary(Context context)
 	{
 		findPreference("remote_layout").setSummary(FragmentSettingsLayout.getRemoteLayoutName(getActivity()));
