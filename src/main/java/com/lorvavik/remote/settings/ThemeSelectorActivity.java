@@ -189,6 +189,7 @@ public class ThemeSelectorActivity extends AbstractAdFragmentActivity implements
 			themes.add(theme);
 		}
 		
+		themePreview.recycle();
 		adapter = new ThemeGridAdapter(this, themes);
 		
 		grid.setCacheColorHint(Color.TRANSPARENT);
