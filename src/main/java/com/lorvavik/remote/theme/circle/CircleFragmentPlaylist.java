@@ -33,9 +33,9 @@ import com.mobeta.android.dslv.DragSortListView;
 public class CircleFragmentPlaylist extends AbstractFramgent implements MPPlaylistChangedListener,IFragmentView,AdapterView.OnItemClickListener 
 {
 	/**
-	 * Static, so every instance uses the list view from the latest onCreateView.
+	 * The list view from this instance's latest onCreateView.
 	 */
-	private static DragSortListView listView;
+	private DragSortListView listView;
 	private PlaylistAdapter adapter;
 	
 	@Override
