@@ -34,7 +34,7 @@ import com.mobeta.android.dslv.DragSortListView;
 public class ClassicFragmentPlaylist extends AbstractFramgent implements MPPlaylistChangedListener,
 		AdapterView.OnItemClickListener, IFragmentView {
 
-	private static DragSortListView listView;
+	private DragSortListView listView;
 	private PlaylistAdapter adapter;
 
 	@Override
