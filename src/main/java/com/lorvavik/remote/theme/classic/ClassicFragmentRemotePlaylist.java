@@ -381,6 +381,16 @@ public class ClassicFragmentRemotePlaylist extends AbstractFragmentRemotePlaylis
       vp = null;
       fp = null;
       fr = null;
+      pageIndicator = null;
+      textProgress = null;
+      textTotal = null;
+      bottom = null;
+      bottomLand = null;
+      startup = null;
+      iv = null;
+      progressBar = null;
+      v = null;
+      textBox = null;
    }
 
    @Override
@@ -491,7 +501,7 @@ public class ClassicFragmentRemotePlaylist extends AbstractFragmentRemotePlaylis
       if (progressBar != null) {
          // The cast makes this a float division giving the filled fraction: 30 of 120 seconds is
          // 0.25.
-         progressBar.setProgress((float) progress / max);
+         progressBar.setProgress(max > 0 ? (float) progress / max : 0f);
       }
 
       if (textProgress != null) {
