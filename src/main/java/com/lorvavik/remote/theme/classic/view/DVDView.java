@@ -85,8 +85,8 @@ public class DVDView extends View {
         radius = baseTmp / 2 - 5;
         radius *= 0.9;
 
-        // A zero radius means the view is too small to draw the pad.
-        if (radius == 0) {
+        // A radius of zero or less means the view is too small to draw the pad.
+        if (radius <= 0) {
             return;
         } else {
             radiusSmall = (int) (radius / 2.25);
@@ -113,7 +113,7 @@ public class DVDView extends View {
         } else if (selected != NOTHING) {
             // Arc
             int t = sw / 2;
-            RectF rf = new RectF(x2 - radius + t, y2 - radius + t, x2 + radius, y2 + radius);
+            RectF rf = new RectF(x2 - radius + t, y2 - radius + t, x2 + radius - t, y2 + radius - t);
 
             // Angles run clockwise from 3 o'clock, and each sector is 90°. RIGHT covers -45..45,
             // BOTTOM 45..135, LEFT 135..225 and TOP 225..315.
