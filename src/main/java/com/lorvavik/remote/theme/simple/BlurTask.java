@@ -61,7 +61,7 @@ public class BlurTask extends MyAsyncTask<Void, Void, Bitmap>{
 		protected void onPostExecute(final Bitmap result) {
 
 			long delay = time - (System.currentTimeMillis() - this.start);
-			if(delay < time)
+			if(delay < 0)
 				delay = 0;
 
 			// Handler() binds to the looper of the thread running this method.
