@@ -35,13 +35,12 @@ import com.mobeta.android.dslv.DragSortListView;
 public class SimpleFragmentPlaylist extends AbstractFramgent implements MPPlaylistChangedListener, AdapterView.OnItemClickListener, IFragmentView{
 
 	/**
-	 * These fields are static, so all instances share them and the most recently created view
-	 * replaces them.
+	 * These fields belong to each instance and hold the view created by onCreateView.
 	 */
-	private static PlaylistAdapter adapter;
-	private static DragSortListView listView;
+	private PlaylistAdapter adapter;
+	private DragSortListView listView;
 	
-	private static View mainView;
+	private View mainView;
 	
 	private static int DEVICE = 0;
 	
@@ -265,9 +264,9 @@ public class SimpleFragmentPlaylist extends AbstractFramgent implements MPPlayli
 		// Click positions include the header rows. Here, for example, position 1 maps to adapter
 		// item 0.
 		int position = pos - listView.getHeaderViewsCount();
-		// Qualified with the class name because the parameter named adapter hides the static
+		// Qualified with this because the parameter named adapter hides the
 		// field.
-		object = SimpleFragmentPlaylist.adapter.getItem(position);
+		object = this.adapter.getItem(position);
 		MPInterface.getPlaylist(getActivity()).onItemClick(adapter.getContext(), adapter, view, object);
 	}
 
