@@ -141,6 +141,26 @@ public class SimpleFragmentRemote
 		Voice.stopMultipleVoice(getActivity());
 	}
 	
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		if (rootView == getView()) {
+			rootView = null;
+			imageForeground = null;
+			imageColorBackground = null;
+			squareInner = null;
+			volumeBar = null;
+			volumeView = null;
+			navigation = null;
+			textBox = null;
+			mainView = null;
+			mainView2 = null;
+			textProgress = null;
+			textTotal = null;
+			title = null;
+			subtitle = null;
+		}
+	}
+	
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
@@ -280,7 +300,7 @@ public class SimpleFragmentRemote
 					new Handler().postDelayed(new Runnable() 
 					{
 						  public void run() {
-							  ( navigation).setVisibility(View.INVISIBLE);
+							  if (navigation != null) navigation.setVisibility(View.INVISIBLE);
 					      }
 					}, time);
 	
