@@ -60,7 +60,7 @@ public class SimpleFragmentRemotePlaylist extends AbstractFragmentRemotePlaylist
 
 	/**
 	 * These views and child fragments are static, so every instance shares them. onDetach clears
-	 * only the pager and the two child fragments.
+	 * them and cancels the blur task.
 	 */
 	private static View v;
 	private static ViewPager vp;
@@ -342,9 +342,31 @@ public class SimpleFragmentRemotePlaylist extends AbstractFragmentRemotePlaylist
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+		}
 		vp = null;
 		fp = null;
 		fr = null;
+		v = null;
+		pageIndicator = null;
+		progressBar = null;
+		iv = null;
+		imageBackground = null;
+		topLine = null;
+		bottomLine = null;
+		textProgress = null;
+		textTotal = null;
+		startup = null;
+		bottom = null;
+		bottomLand = null;
+		mainView = null;
+		mainView2 = null;
+		playlistContainer = null;
+		progressText = null;
+		controlBox = null;
+		textBox = null;
 	}
 
 	@Override
@@ -483,9 +505,8 @@ public class SimpleFragmentRemotePlaylist extends AbstractFragmentRemotePlaylist
 	@Override
 	public void onProgressChanged(int progress, int max) {
 		if (progressBar != null) {
-			// Float division gives progress as a fraction of max: 30 of 120 is 0.25. A max of 0
-			// yields NaN or infinity instead of throwing.
-			progressBar.setProgress((float) progress / max);
+			// Float division gives progress as a fraction of max: 30 of 120 is 0.25.
+			progressBar.setProgress(max > 0 ? (float) progress / max : 0f);
 		}
 		if (textProgress != null) {
 			setProgressText(progress, textProgress);
