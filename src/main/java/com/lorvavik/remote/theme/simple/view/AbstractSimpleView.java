@@ -81,7 +81,7 @@ public abstract class AbstractSimpleView extends View {
 		this.h = height;
 		this.w = width;
 		final RectF nr = new RectF(rect.left, rect.top, rect.right, rect.bottom);
-		if (this.h / this.w > 0.5f) {
+		if (this.h / this.w > 1.0f) {
 			final float h2 = this.w;
 			final float x = (this.h - h2) / 2.0f;
 			nr.set(rect.left, rect.top + x, rect.right, rect.bottom - x);
