@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -147,6 +148,8 @@ public class SimpleVolumeBar extends View {
 
 	protected final Handler _handler = new Handler();
 
+	private final Object hideToken = new Object();
+
 	/**
 	 * Fades out, then 250 ms later makes the bar invisible and drops its touch listener.
 	 * setFillAfter keeps it at alpha 0 until then.
@@ -159,14 +162,14 @@ public class SimpleVolumeBar extends View {
 			animation.setFillAfter(true);
 			startAnimation(animation);
 
-			new Handler().postDelayed(new Runnable() {
+			_handler.postAtTime(new Runnable() {
 				
 				@Override
 				public void run() {
 					setVisibility(View.INVISIBLE);
 					setOnTouchListener(null);
 				}
-			}, 250);
+			}, hideToken, SystemClock.uptimeMillis() + 250);
 		}
 	};
 	
@@ -186,6 +189,7 @@ public class SimpleVolumeBar extends View {
 	 * Fades in and makes the bar touchable again, then schedules the hide.
 	 */
 	public void showBar() {
+		_handler.removeCallbacksAndMessages(hideToken);
 		setVisibility(View.VISIBLE);
 
 		final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
