@@ -45,7 +45,7 @@ public class CircleViewBackgroundVertical extends CircleViewBackground
 			
 			float quarterHeight = viewHeight / 4;
 			
-			minSize = Math.min(viewHeight, quarterWidth);
+			minSize = Math.min(viewWidth, quarterHeight);
 			
 			ringThickness = minSize / 2 * smallRatio * smallRatio * largeRatio * largeRatio * largeRatio;
 			if (ringThickness < 2)
