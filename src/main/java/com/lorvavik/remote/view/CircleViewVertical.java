@@ -49,7 +49,7 @@ public class CircleViewVertical extends CircleView
 			minSize = Math.min(viewHeight, viewWidth);
 			
 			if (offset == -100000)
-				offset = viewWidth / 2;
+				offset = viewHeight / 2;
 			
 			ringThickness = minSize / 2 * smallRatio * smallRatio * largeRatio * largeRatio * largeRatio;
 			if (ringThickness < 2)
