@@ -544,11 +544,11 @@ public class RemoteCircleViewDVD extends RemoteCircleView implements MPProgressC
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // A click is sent only if the finger is still inside on release. Directions are
-                // sent wherever the finger ends. A cancelled gesture is treated the same as a
-                // release.
-                if (mode == Mode.MODE_CLICK && isInside) {
+                // sent wherever the finger ends. A cancelled gesture sends nothing.
+                boolean released = event.getAction() == MotionEvent.ACTION_UP;
+                if (released && mode == Mode.MODE_CLICK && isInside) {
                     sendCommand(Mode.MODE_CLICK);
-                } else if (mode == Mode.MODE_RIGHT || mode == Mode.MODE_LEFT || mode == Mode.MODE_UP || mode == Mode.MODE_DOWN) {
+                } else if (released && (mode == Mode.MODE_RIGHT || mode == Mode.MODE_LEFT || mode == Mode.MODE_UP || mode == Mode.MODE_DOWN)) {
                     sendCommand(mode);
                 }
 
