@@ -91,6 +91,7 @@ public class FragmentVoiceMain extends Fragment{
 		// With these cleared, the next onCreateView creates new child fragments, and update() no
 		// longer reaches the old ones.
 		vp = null;
+		v = null;
 		ft = null;
 		fc = null;
 		fn = null;
