@@ -26,7 +26,7 @@ import java.util.List;
 public class FragmentVoiceTesting extends Fragment implements AdapterView.OnItemClickListener {
 
 	/**
-	 * Static, so one adapter is shared by every instance and created once.
+	 * Static; rebuilt with the hosting activity on each view creation.
 	 */
 	private static VoiceCmdAdapter adapter;
 	private ListView lv;
@@ -40,9 +40,7 @@ public class FragmentVoiceTesting extends Fragment implements AdapterView.OnItem
 		// The header counts in click positions, so onItemClick subtracts it.
 		lv.addHeaderView(header,null, false);
 		
-		if(adapter == null){
-			adapter = new VoiceCmdAdapter(getActivity());	
-		}
+		adapter = new VoiceCmdAdapter(getActivity());
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);			
 	    lv.setCacheColorHint(0);
