@@ -112,6 +112,7 @@ public class VoiceCmdDBAdapter {
 				result = false;
 			}
 
+			c.close();
 			close();
 			return result;
 		}
@@ -135,6 +136,7 @@ public class VoiceCmdDBAdapter {
 				cmd = c.getString(c.getColumnIndex(VoiceCmdTable.CMD));
 			} 
 
+			c.close();
 			close();
 			return cmd;
 		}
@@ -162,6 +164,7 @@ public class VoiceCmdDBAdapter {
 					list.add(text);
 					c.moveToNext();
 				}
+				c.close();
 			}
 
 			close();
@@ -193,6 +196,7 @@ public class VoiceCmdDBAdapter {
 					list.add(new VoiceCmd(text));
 					c.moveToNext();
 				}
+				c.close();
 			}
 
 			close();
