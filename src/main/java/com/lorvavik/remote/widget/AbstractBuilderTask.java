@@ -41,6 +41,7 @@ public abstract class AbstractBuilderTask extends MyAsyncTask<Void, Void, Bitmap
 		int h = dipToPixels(context, 128);
 		int w = h;
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+		bitmapOptions.inJustDecodeBounds = true;
 		InputStream is = MPInterface.getMediaPlayer(context).getConnection().getStream(urlString);
 		// This pass fills outWidth and outHeight, which the scale loop reads.
 		BitmapFactory.decodeStream(is, null, bitmapOptions);
@@ -56,8 +57,12 @@ public abstract class AbstractBuilderTask extends MyAsyncTask<Void, Void, Bitmap
 		is = MPInterface.getMediaPlayer(context).getConnection().getStream(urlString);
 		bitmapOptions.inJustDecodeBounds = false;
 		bitmapOptions.inSampleSize = scale;
-		Bitmap original = BitmapFactory.decodeStream(is, null, bitmapOptions);
-		is.close();
+		Bitmap original;
+		try {
+		    original = BitmapFactory.decodeStream(is, null, bitmapOptions);
+		} finally {
+		    is.close();
+		}
 		return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight());
 	    } catch (Exception e) {
 		e.printStackTrace();
