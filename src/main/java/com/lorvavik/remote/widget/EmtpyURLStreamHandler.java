@@ -12,7 +12,7 @@ public class EmtpyURLStreamHandler extends URLStreamHandler {
 
     @Override
     protected URLConnection openConnection(URL u) throws IOException {
-	return u.openConnection();
+	return new URL(u.toExternalForm()).openConnection();
     }
 
 }
