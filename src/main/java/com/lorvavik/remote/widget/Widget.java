@@ -95,7 +95,7 @@ public class Widget extends AppWidgetProvider {
 	    playPauseIntent.putExtra(WIDGET, true);
 	    // Request codes 20, 21 and 22 keep the three button intents distinct. They are shared by
 	    // every widget id.
-	    PendingIntent pPlayPause = PendingIntent.getBroadcast(context, 20, playPauseIntent, 20);
+	    PendingIntent pPlayPause = PendingIntent.getBroadcast(context, 20, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    Intent nextIntent = MPCommand.getIntentCommand(context, MPCommand.COMMAND_NEXT);
 	    nextIntent.putExtra(WIDGET, true);
 	    PendingIntent pNext = PendingIntent.getBroadcast(context, 21, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
