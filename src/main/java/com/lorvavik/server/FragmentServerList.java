@@ -57,12 +57,13 @@ public class FragmentServerList extends AbstractSMFragment implements
         });
         lv.setFastScrollEnabled(true);
 
-        // Created only once. The adapter is registered with ServerDBAdapter so database changes
-        // reach the list.
-        if (adapter == null) {
-            adapter = new ServerListAdapter(getActivity());
-            ServerDBAdapter.addListener(adapter);
+        // Created for each new view, replacing the previous one. The adapter is registered with
+        // ServerDBAdapter so database changes reach the list.
+        if (adapter != null) {
+            ServerDBAdapter.removeListener(adapter);
         }
+        adapter = new ServerListAdapter(getActivity());
+        ServerDBAdapter.addListener(adapter);
 
         View footer = getActivity().getLayoutInflater().inflate(R.layout.pi_gap, null);
         // Not selectable, so item clicks and long presses only ever report positions of real
