@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class FragmentWRServerList extends FragmentServerList {
 
-    private boolean isSearching = false;
+    private volatile boolean isSearching = false;
     private ReceiveNotificationTask task;
 
     @Override
@@ -37,6 +37,14 @@ public class FragmentWRServerList extends FragmentServerList {
 
     private void loadServerFromDb() {
         adapter.refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (task != null) {
+            task.onCancelled();
+        }
+        super.onDestroy();
     }
 
     private void loadWifiServer() {
@@ -133,13 +141,14 @@ public class FragmentWRServerList extends FragmentServerList {
 
     /**
      * Listens on the configured UDP port for server replies and stores each new server. The loop
-     * ends when the socket is closed or any error occurs.
+     * ends when the search is stopped or a socket error occurs.
      */
     private class ReceiveNotificationTask extends MyAsyncTask<Void, AbstractServer, Void> {
 
         private DatagramSocket serverSocket = null;
         private Context context;
         private boolean cancelSearch = true;
+        private volatile boolean stopped = false;
 
         public ReceiveNotificationTask(Context context) {
             this.context = context;
@@ -147,6 +156,7 @@ public class FragmentWRServerList extends FragmentServerList {
 
         @Override
         protected void onCancelled() {
+            stopped = true;
             isSearching = false;
             if (serverSocket != null)
                 serverSocket.close();
@@ -168,11 +178,12 @@ public class FragmentWRServerList extends FragmentServerList {
         @Override
         protected Void doInBackground(Void... params) {
             isSearching = true;
-            while (isSearching) {
+            while (isSearching && !stopped) {
                 try {
-                    // A new socket is bound for each packet and closed in finally, so the port is
-                    // free again for the next pass.
-                    serverSocket = new DatagramSocket(ServerUtil.getUDP(context));
+                    // One socket is bound for the whole search and closed in finally once the
+                    // search ends, so the port is free again for the next task.
+                    if (serverSocket == null || serverSocket.isClosed())
+                        serverSocket = new DatagramSocket(ServerUtil.getUDP(context));
                     byte[] receiveData = new byte[64];
                     DatagramPacket receivePacket = new DatagramPacket(receiveData,
                             receiveData.length);
@@ -208,9 +219,14 @@ public class FragmentWRServerList extends FragmentServerList {
                         WifiServer server = new WifiServer();
                         server.setName(name);
                         server.setAddress(ip);
-                        // If the reply has no numeric port, parseInt throws and the whole search
-                        // stops.
-                        server.setTcp(Integer.parseInt(tcpValue));
+                        // Replies without a numeric port are skipped.
+                        int tcp;
+                        try {
+                            tcp = Integer.parseInt(tcpValue);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
+                        server.setTcp(tcp);
                         // The stored UDP port is this device's configured port, not a value taken
                         // from the reply.
                         server.setUdp(ServerUtil.getUDP(context));
@@ -222,7 +238,8 @@ public class FragmentWRServerList extends FragmentServerList {
                     e.printStackTrace();
                 } finally {
                     try {
-                        serverSocket.close();
+                        if (!isSearching || stopped)
+                            serverSocket.close();
                     } catch (Exception e) {
                     }
                 }
