@@ -39,8 +39,19 @@ public class ServerListAdapter extends BaseAdapter implements DBChangedListener 
 
     public void refresh() {
         // The same list instance is refilled, so the adapter never holds a stale list reference.
+        // Selected servers are matched again by their database id, since positions may move on
+        // reload.
+        AbstractServer[] selected = getSelectedItems(false);
         serverList.clear();
         serverList.addAll(new ServerDBAdapter(context).getServers());
+        mSelectedItemsIds = new SparseBooleanArray();
+        for (int i = 0; i < serverList.size(); i++) {
+            for (AbstractServer s : selected) {
+                if (s != null && serverList.get(i) != null && s.getDbId() == serverList.get(i).getDbId()) {
+                    mSelectedItemsIds.put(i, true);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
