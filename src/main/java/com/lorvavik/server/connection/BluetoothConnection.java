@@ -95,6 +95,9 @@ public class BluetoothConnection extends AbstractConnection {
 	 * @return true if its working, false otherwise
 	 */
 	public boolean connectBluetoothSocket() {
+		if (mmSocket == null) {
+			return false;
+		}
 		try {
 			server.getBluetoothAdapter().cancelDiscovery();
 			// Connect the device through the socket. This will block
@@ -113,35 +116,39 @@ public class BluetoothConnection extends AbstractConnection {
 	}
 
 	public void closeSocket() {
+		final OutputStream out = tmpOut;
+		final InputStream in = tmpIn;
+		final BluetoothSocket socket = mmSocket;
+		final BluetoothReader oldReader = readerRunnable;
+		tmpOut = null;
+		tmpIn = null;
+		mmSocket = null;
+		reader = null;
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					tmpOut.close();
+					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				tmpOut = null;
 				try {
-					tmpIn.close();
+					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				tmpIn = null;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				try {
-					mmSocket.close();
+					socket.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (readerRunnable != null)
-					readerRunnable.close();
-				mmSocket = null;
-				reader = null;
+				if (oldReader != null)
+					oldReader.close();
 			}
 		};
 		Thread t = new Thread(r);
@@ -224,6 +231,9 @@ public class BluetoothConnection extends AbstractConnection {
 						return new ByteArrayInputStream(read.getBytes());
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (e instanceof IOException) {
+							closeSocket();
+						}
 					}
 				}
 			} else {
@@ -233,6 +243,8 @@ public class BluetoothConnection extends AbstractConnection {
 						tmpOut.flush();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					closeSocket();
 				}
 			}
 		} 
