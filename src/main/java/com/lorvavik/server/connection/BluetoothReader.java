@@ -2,6 +2,7 @@ package com.lorvavik.server.connection;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Reads incoming bluetooth data into a buffer until closed.
@@ -9,9 +10,9 @@ import java.io.InputStream;
 public class BluetoothReader implements Runnable{
     public static final boolean debug = true;
     private InputStream mInput;
-    private StringBuffer input = new StringBuffer();
-    private long lastRead = -1;
-    private boolean running = true;
+    private final StringBuffer input = new StringBuffer();
+    private volatile long lastRead = -1;
+    private volatile boolean running = true;
 
     public BluetoothReader(InputStream i) {
         mInput = i;
@@ -19,23 +20,24 @@ public class BluetoothReader implements Runnable{
 
     @Override
     public void run() {
+        InputStreamReader reader = new InputStreamReader(mInput);
         while (running) {
         	try {
         		
         		int size = 1024;
-                byte[] buffer = new byte[size];
+                char[] buffer = new char[size];
                 int bytes = 0;
-                input = new StringBuffer();
+                input.setLength(0);
                 
                 while (running) {
                     while (true) {
-                        bytes = mInput.read(buffer, 0, size);
+                        bytes = reader.read(buffer, 0, size);
                         if (bytes == -1) {
+                            running = false;
                             break;
                         }
                         lastRead = System.currentTimeMillis();
-                        String newString = new String(buffer, 0, bytes);	
-                        input.append(newString);
+                        input.append(buffer, 0, bytes);
                     }
                     lastRead = System.currentTimeMillis();
                 }
@@ -68,8 +70,11 @@ public class BluetoothReader implements Runnable{
 
     @Override
     public String toString() {
-        String output = input.toString();
-        input = new StringBuffer();
+        String output;
+        synchronized (input) {
+            output = input.toString();
+            input.setLength(0);
+        }
         return output;
     }
 
