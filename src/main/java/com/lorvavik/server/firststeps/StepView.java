@@ -36,10 +36,11 @@ public class StepView extends View {
 
 	protected void init(Context context, AttributeSet attrs) {
 		if(attrs != null) {
+			TypedArray attrsArray = null;
 			try {
-				TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.Stepper);
+				attrsArray = context.obtainStyledAttributes(attrs, R.styleable.Stepper);
 				if(attrsArray != null) {
-					for(int i = 0; i < attrs.getAttributeCount(); i++) {
+					for(int i = 0; i < attrsArray.getIndexCount(); i++) {
 				        int index = attrsArray.getIndex(i);
 				          
 				        // Get resources based on the index position
@@ -53,7 +54,10 @@ public class StepView extends View {
 				        }
 					}
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+			} finally {
+				if(attrsArray != null) attrsArray.recycle();
+			}
 		}
 	}
 	@Override 
