@@ -113,6 +113,7 @@ public class SearchTask extends MyAsyncTask<Void, AbstractServer, Integer> {
 				// Only the last octet changes, so the scan covers the local /24 subnet.
 				ip[3] = (byte) i;
 				WifiServer server = null;
+				DefaultHttpClient httpClient = null;
 
 				InetAddress address = InetAddress.getByAddress(ip);
 				String u = String.format(url, address, portTcp, getPost(context));
@@ -126,7 +127,7 @@ public class SearchTask extends MyAsyncTask<Void, AbstractServer, Integer> {
 							.setConnectionTimeout(httpParameters, TIMEOUT);
 					HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
 
-					DefaultHttpClient httpClient = new DefaultHttpClient(
+					httpClient = new DefaultHttpClient(
 							httpParameters);
 
 					HttpResponse response = httpClient.execute(httpGet);
@@ -148,6 +149,9 @@ public class SearchTask extends MyAsyncTask<Void, AbstractServer, Integer> {
 				} finally {
 					// Runs for every host, null included, so progress advances even when nothing
 					// answers.
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 					publishProgress(server);
 				}
 			}
@@ -180,7 +184,9 @@ public class SearchTask extends MyAsyncTask<Void, AbstractServer, Integer> {
 				}
 			}
 		}
-		sendProgress(context, ++progress / (double) MAX);
+		if (!(values[0] instanceof BluetoothServer)) {
+			sendProgress(context, ++progress / (double) MAX);
+		}
 
 		super.onProgressUpdate(values);
 	}
