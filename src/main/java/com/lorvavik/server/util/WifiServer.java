@@ -125,9 +125,9 @@ public class WifiServer extends AbstractServer {
 
 	@Override
 	public String getExtra() {
-		// For example, tcp 8080 with udp -1 gives "8080", both -1 gives "", and 8080 with 9090
-		// gives "8080/9090".
-		return udp < 0 ? tcp > 0 ? String.valueOf(tcp) : "" : tcp+"/"+udp;
+		// For example, tcp 8080 with udp -1 gives "8080", both -1 gives "", 8080 with 9090 gives
+		// "8080/9090", and -1 with 9090 gives "/9090".
+		return udp < 0 ? tcp > 0 ? String.valueOf(tcp) : "" : tcp > 0 ? tcp+"/"+udp : "/"+udp;
 	}
 
 	@Override
