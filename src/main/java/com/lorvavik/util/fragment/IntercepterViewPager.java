@@ -38,7 +38,7 @@ public class IntercepterViewPager extends ViewPager {
 		if(adapter instanceof FragmentStatePagerAdapter)
 		{
 			FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
-			Fragment f = ba.getItem(getCurrentItem());
+			Fragment f = (Fragment) ba.instantiateItem(this, getCurrentItem());
 			if(f != null && f instanceof IIntercepter) {
 				IIntercepter af = (IIntercepter) f;
 				// If the current fragment takes the event, the pager never intercepts it, so it
@@ -66,10 +66,11 @@ public class IntercepterViewPager extends ViewPager {
 			if(adapter instanceof FragmentStatePagerAdapter)
 			{
 				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
-				// Notifies items 0 to getChildCount()-1. That is as many items as there are child
-				// views, not the adapter's count.
-				for(int i = 0; i < getChildCount(); ++ i) {
-					Fragment f = ba.getItem(i);
+				// Notifies the items kept around the current item, within the offscreen page limit.
+				int first = Math.max(0, getCurrentItem() - getOffscreenPageLimit());
+				int last = Math.min(ba.getCount() - 1, getCurrentItem() + getOffscreenPageLimit());
+				for(int i = first; i <= last; ++ i) {
+					Fragment f = (Fragment) ba.instantiateItem(IntercepterViewPager.this, i);
 					if(f != null && f instanceof IIntercepter) {
 						IIntercepter af = (IIntercepter) f;
 						af.onPageScrollStateChanged();
@@ -88,7 +89,7 @@ public class IntercepterViewPager extends ViewPager {
 			if(adapter instanceof FragmentStatePagerAdapter)
 			{
 				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
-				Fragment f = ba.getItem(pos);
+				Fragment f = (Fragment) ba.instantiateItem(IntercepterViewPager.this, pos);
 				if(f != null && f instanceof IIntercepter) {
 					IIntercepter af = (IIntercepter) f;
 					af.onPageSelected();
