@@ -17,6 +17,9 @@ import com.lorvavik.util.typeface.FontUtil;
  */
 public abstract class AbstractSplashScreen extends Activity {
     
+    protected Handler handler;
+    protected Runnable launch;
+    
     @Override
     public void onCreate(Bundle savedInstanceState) {
     
@@ -48,7 +51,9 @@ public abstract class AbstractSplashScreen extends Activity {
         }
         
         // dim the system bars
-        findViewById(R.id.root).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        if (root != null) {
+            root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        }
         
         // Runs last, once the layout and fonts are in place.
         startUp();
@@ -59,14 +64,31 @@ public abstract class AbstractSplashScreen extends Activity {
      */
     protected void startUp() {
         // open the subclass's activity after the delay and close the splash screen
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        launch = new Runnable() {
             @Override
             public void run() {
                 startActivity(getActivityIntent());
                 finish();
             }
-        }, getTime());
+        };
+        handler.postDelayed(launch, getTime());
+    }
+    
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null) {
+            handler.removeCallbacks(launch);
+        }
+    }
+    
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (handler != null) {
+            handler.postDelayed(launch, getTime());
+        }
     }
     
     @Override
