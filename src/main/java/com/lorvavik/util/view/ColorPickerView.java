@@ -194,6 +194,8 @@ public class ColorPickerView extends View implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             start.x = event.getX();
             start.y = event.getY();
+            end.x = start.x;
+            end.y = start.y;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             end.x = event.getX();
             end.y = event.getY();
@@ -202,7 +204,7 @@ public class ColorPickerView extends View implements View.OnTouchListener {
             
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getAction() == MotionEvent.ACTION_UP) {
-            // The angle comes from the last MOVE position. The RGB values and angle are saved only
+            // The angle comes from the last DOWN or MOVE position. The RGB values and angle are saved only
             // under the temporary keys; commit writes them synchronously.
             angle = getDegree(end.x, end.y);
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
