@@ -65,7 +65,7 @@ public class PageIndicator extends View implements View.OnTouchListener, ViewPag
             TypedArray attrsArray;
             attrsArray = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator);
 
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            for (int i = 0; i < attrsArray.getIndexCount(); i++) {
                 int attr = attrsArray.getIndex(i);
                 if (attr == R.styleable.PageIndicator_gravity) {
                     String gravity = attrsArray.getString(attr);
@@ -90,6 +90,7 @@ public class PageIndicator extends View implements View.OnTouchListener, ViewPag
                     background = attrsArray.getBoolean(attr, true);
                 }
             }
+            attrsArray.recycle();
         }
 
     }
