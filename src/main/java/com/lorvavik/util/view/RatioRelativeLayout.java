@@ -43,8 +43,8 @@ public class RatioRelativeLayout extends RelativeLayout {
         int h = 1;
 
         if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout, 0, 0);
             try {
-                TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout, 0, 0);
                 String ratio = a.getString(R.styleable.RatioRelativeLayout_ratio);
                 String fix = a.getString(R.styleable.RatioRelativeLayout_fix);
                 fixWidth = fix.equals("w");
@@ -52,8 +52,9 @@ public class RatioRelativeLayout extends RelativeLayout {
                 String[] splitted = ratio.split(":");
                 w = Integer.parseInt(splitted[0]);
                 h = Integer.parseInt(splitted[1]);
-                a.recycle();
             } catch (Exception e) {
+            } finally {
+                a.recycle();
             }
         }
         this.ratio = w / (float) h;
