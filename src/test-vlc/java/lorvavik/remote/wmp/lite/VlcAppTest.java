@@ -95,6 +95,11 @@ public abstract class VlcAppTest {
 		File log = tmp.newFile("vlc.log");
 		// VLC now and then aborts while it starts (seen: "double free or corruption"): start it again
 		for (int attempt = 0; attempt < 3 && status("currentplid") == null; attempt++) {
+			if (vlc != null) {
+				vlc.descendants().forEach(ProcessHandle::destroy);
+				vlc.destroy();
+				vlc.waitFor();
+			}
 			vlc = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
 			for (int i = 0; i < 150 && vlc.isAlive() && status("currentplid") == null; i++) {
 				Thread.sleep(100);
