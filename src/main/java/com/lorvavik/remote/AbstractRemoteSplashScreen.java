@@ -12,10 +12,10 @@ public abstract class AbstractRemoteSplashScreen extends AbstractSplashScreen {
 	protected void startUp() {
 
 		// wait and start next activity
-		Handler handler = new Handler();
+		handler = new Handler();
 		// After getTime() elapses, opens either the theme chooser or the remote activity, then
 		// finishes so this splash screen is left out of the back stack.
-		handler.postDelayed(new Runnable() {
+		handler.postDelayed(launch = new Runnable() {
 			public void run() {
 				Intent remoteIntent = getActivityIntent();
 
