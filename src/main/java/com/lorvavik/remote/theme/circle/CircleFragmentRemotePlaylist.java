@@ -267,6 +267,8 @@ public class CircleFragmentRemotePlaylist extends AbstractFragmentRemotePlaylist
 		viewPager = null;
 		playlistFragment = null;
 		remoteFragment = null;
+		rootView = null;
+		pageIndicator = null;
 	}
 
 	@Override
