@@ -135,7 +135,7 @@ public class ClassicFragmentRemote extends AbstractFragmentRemote implements MPV
 
 	@Override
 	public View[] getMainViews(boolean fullscreen_content) {
-		return fullscreen_content ? null : new View[] { v };
+		return (fullscreen_content || v == null) ? null : new View[] { v };
 	}
 
 	@Override
@@ -172,6 +172,23 @@ public class ClassicFragmentRemote extends AbstractFragmentRemote implements MPV
 
 		// Continuous voice recognition is stopped whenever the screen leaves the foreground.
 		Voice.stopMultipleVoice(getActivity());
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (v == getView()) {
+			v = null;
+			vp = null;
+			vvp = null;
+			volumeBar = null;
+			dvd = null;
+			dvdBox = null;
+			textBox = null;
+			top = null;
+			textProgress = null;
+			textTotal = null;
+		}
 	}
 
 	public ClassicFragmentRemote() {
