@@ -135,9 +135,23 @@ public class CircleFragmentRemote extends AbstractFragmentRemote
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (v == getView())
+		{
+			v = null;
+			vp = null;
+			vvp = null;
+			rcv = null;
+		}
+	}
+
+	@Override
 	public void onDispatchEvent(MotionEvent event)
 	{
-		rcv.dispatchTouchEvent(event);
+		if (rcv != null)
+			rcv.dispatchTouchEvent(event);
 	}
 
 	@Override
@@ -198,7 +212,7 @@ public class CircleFragmentRemote extends AbstractFragmentRemote
 	@Override
 	public View[] getMainViews(boolean swapped)
 	{
-		if(swapped)
+		if(swapped || v == null)
 			return null;
 		else
 			return new View[]{v};
