@@ -85,6 +85,12 @@ public class FragmentSettingsLayout extends PreferenceFragment implements ColorP
         updateSummary();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateSummary();
+    }
+
     public void updateIcons() {
         Preference color = findPreference(COLOR_SCHEME);
         color.setIcon(new ColorDrawable(BaseColor.getBaseColor(getActivity())));
