@@ -20,8 +20,7 @@ import com.lorvavik.util.color.BaseColor;
 public class FragmentVoiceCmds extends Fragment implements ExpandableListView.OnChildClickListener {
 
 	/**
-	 * Static, so one adapter is shared by every instance and survives view rebuilds; it is created
-	 * once, with the first activity that shows this page.
+	 * Static; rebuilt with the hosting activity on each view creation.
 	 */
 	private static VoiceExpandableCmdAdapter adapter;
 
@@ -34,9 +33,7 @@ public class FragmentVoiceCmds extends Fragment implements ExpandableListView.On
 		// Non-selectable spacer at the top of the list.
 		lv.addHeaderView(header,null, false);
 		
-		if(adapter == null){
-			adapter = new VoiceExpandableCmdAdapter(getActivity());	
-		}
+		adapter = new VoiceExpandableCmdAdapter(getActivity());
 		lv.setAdapter(adapter);
 		lv.setOnChildClickListener(this);	
 	    lv.setCacheColorHint(0);
