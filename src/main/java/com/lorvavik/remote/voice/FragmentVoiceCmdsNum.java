@@ -21,8 +21,8 @@ import com.lorvavik.util.color.BaseColor;
 public class FragmentVoiceCmdsNum extends Fragment implements ExpandableListView.OnChildClickListener {
 
 	/**
-	 * Static and separate from the adapter in FragmentVoiceCmds; it is created once and reused
-	 * across views and instances.
+	 * Static and separate from the adapter in FragmentVoiceCmds; rebuilt with the hosting activity
+	 * on each view creation.
 	 */
 	private static VoiceExpandableNumberAdapter adapter;
 
@@ -35,9 +35,7 @@ public class FragmentVoiceCmdsNum extends Fragment implements ExpandableListView
 		// Non-selectable spacer at the top of the list.
 		lv.addHeaderView(header,null, false);
 		
-		if(adapter == null){
-			adapter = new VoiceExpandableNumberAdapter(getActivity());	
-		}
+		adapter = new VoiceExpandableNumberAdapter(getActivity());
 		lv.setAdapter(adapter);
 		lv.setOnChildClickListener(this);
 	    lv.setCacheColorHint(0);
