@@ -690,10 +690,11 @@ public class RemoteCircleView extends AbstractRemoteCircleView implements MPProg
         	mConcurrentActive = false;
 			_concurrentHandler.removeCallbacks(_concurrentPressed);
             	// A click fires only if the finger lifts inside the circle. A direction is sent
-            	// again on release, in addition to any repeats.
-            	if(mode==Mode.MODE_CLICK&&isInside){
+            	// again on release, in addition to any repeats. A cancelled gesture sends nothing.
+            	boolean released = event.getAction() == MotionEvent.ACTION_UP;
+            	if(released&&mode==Mode.MODE_CLICK&&isInside){
             		sendCommand(Mode.MODE_CLICK);
-            	}else if(mode==Mode.MODE_RIGHT||mode==Mode.MODE_LEFT||mode==Mode.MODE_UP||mode==Mode.MODE_DOWN){
+            	}else if(released&&(mode==Mode.MODE_RIGHT||mode==Mode.MODE_LEFT||mode==Mode.MODE_UP||mode==Mode.MODE_DOWN)){
             		sendCommand(mode);
             	}
             // Reset touch points
