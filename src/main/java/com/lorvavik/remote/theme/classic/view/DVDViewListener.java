@@ -82,7 +82,7 @@ public class DVDViewListener implements View.OnTouchListener, View.OnLongClickLi
 
                 break;
             case MotionEvent.ACTION_UP:
-            // Cancel falls through to up, so it also sends the command for the current selection.
+            // Cancel falls through to up, so it resets the same state but sends no command.
             case MotionEvent.ACTION_CANCEL:
                 mConcurrentActive = false;
                 _concurrentHandler.removeCallbacks(_concurrentPressed);
@@ -94,7 +94,7 @@ public class DVDViewListener implements View.OnTouchListener, View.OnLongClickLi
                     break;
                 }
 
-                switch (dvd.getSelection()) {
+                switch (event.getAction() == MotionEvent.ACTION_UP ? dvd.getSelection() : DVDView.NOTHING) {
                     case DVDView.TOP:
                         MPCommand.sendCommand(context, MPCommand.COMMAND_DVD_UP);
                         break;
