@@ -88,7 +88,7 @@ public class SimpleNavigationListener implements View.OnTouchListener, View.OnLo
 				dvd.resetSelection();
 				this.LONG = false;
 			} else {
-				switch (dvd.getSelection()) {
+				switch (event.getAction() == MotionEvent.ACTION_UP ? dvd.getSelection() : SimpleNavigationView.NOTHING) {
 				case SimpleNavigationView.TOP:
 					MPCommand.sendCommand(this.context, MPCommand.COMMAND_DVD_UP);
 					break;
