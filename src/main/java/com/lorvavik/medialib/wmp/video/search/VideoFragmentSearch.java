@@ -109,6 +109,14 @@ public class VideoFragmentSearch extends AbstractMediaSearchFragment<Video> {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (rootView == getView()) {
+			rootView = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDispatchEvent(MotionEvent event) {
 	}
 
