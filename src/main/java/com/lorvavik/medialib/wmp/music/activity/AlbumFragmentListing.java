@@ -13,7 +13,7 @@ import com.lorvavik.medialib.wmp.music.list.AlbumListFragment;
 import com.lorvavik.medialib.wmp.music.search.AlbumFragmentSearch;
 
 public class AlbumFragmentListing extends AbstractMediaSearchListFragment<Album> {
-    private static Fragment[] frags = new Fragment[3];
+    private Fragment[] frags = new Fragment[3];
 
     @Override
     protected Fragment getFragment(int pos) {
