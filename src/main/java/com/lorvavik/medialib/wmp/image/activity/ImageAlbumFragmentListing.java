@@ -15,10 +15,9 @@ import com.lorvavik.medialib.wmp.image.search.ImageAlbumFragmentSearch;
 public class ImageAlbumFragmentListing extends AbstractMediaSearchListFragment<ImageAlbum>{
 
 	/**
-	 * Static, so the three fragments are shared by every instance of this listing and each is
-	 * created at most once.
+	 * Per instance, so each listing creates its own three fragments, each at most once.
 	 */
-	private static Fragment[] frags = new Fragment[3];
+	private Fragment[] frags = new Fragment[3];
 	
 	@Override
 	protected Fragment getFragment(int last) {
