@@ -13,7 +13,7 @@ import com.lorvavik.medialib.zzz.list.AlbumListFragment;
 import com.lorvavik.medialib.zzz.search.AlbumFragmentSearch;
 
 public class AlbumFragmentListing extends AbstractMediaSearchListFragment<Album> {
-	private static Fragment[] frags = new Fragment[3];
+	private Fragment[] frags = new Fragment[3];
 	@Override
 	protected Fragment getFragment(int pos) {
 		if (frags[pos] == null) {
