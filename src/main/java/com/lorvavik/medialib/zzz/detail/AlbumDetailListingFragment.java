@@ -129,7 +129,7 @@ public class AlbumDetailListingFragment extends AbstractDetailListingFragment<Al
 				public void run() {
 					// Checked when the delayed run fires, so a task cancelled during the wait
 					// leaves the newer page's background alone.
-					if (!isCancelled()) {
+					if (!isCancelled() && AlbumDetailListingFragment.this.isAdded()) {
 						blurBackground.setImageDrawable(new BitmapDrawable(getResources(), BlurUtil.blur(result, 4, getActivity())));
 			            // Restores full opacity before the fade-in animation starts.
 			            blurBackground.setAlpha(0xff);
