@@ -139,4 +139,17 @@ public class MediaPlayerTest extends RemoteThemeBase {
 		send(MPCommand.COMMAND_PROGRESS, 0.5);
 		waitFor("half of 40 s", () -> server.requests().contains("/wmp/command/seek?pos=20"));
 	}
+
+	@Test
+	public void aJumpWithNothingLoadedSendsNoSeek() {
+		server.handle("wmp/command/clear");
+		MPUpdateTask.notifyDataSetChanged();
+		tick();
+		FragmentSettingsAdvanced.setVal(app.app, "jump_time", 10);
+		int sent = server.requests().size();
+		send(MPCommand.COMMAND_JUMP_FWD, 0);
+		send(MPCommand.COMMAND_JUMP_BACK, 0);
+		app.settle(500);
+		assertFalse("no seek with TotalTime 0", server.requests().subList(sent, server.requests().size()).stream().anyMatch(r -> r.contains("seek")));
+	}
 }

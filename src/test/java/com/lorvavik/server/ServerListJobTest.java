@@ -5,12 +5,17 @@ import static com.lorvavik.server.ServerScreens.stored;
 import static com.lorvavik.server.ServerScreens.type;
 import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import com.lorvavik.server.db.ServerDBAdapter;
+import com.lorvavik.server.util.BluetoothServer;
+import com.lorvavik.server.util.WifiServer;
 
 import lorvavik.remote.wmp.lite.AppDriver;
 import lorvavik.remote.wmp.lite.AppTest;
@@ -79,5 +84,30 @@ public class ServerListJobTest extends AppTest {
 		} finally {
 			other.stop();
 		}
+	}
+
+	@Test
+	public void deleteRemovesTheCheckedServerEvenAfterTheListReloadsAndResorts() throws Exception {
+		AppDriver.phoneOnWifi(app.app, "127.0.0.5");
+		startRemote("Circle");
+		drawer(app, "Server management");
+		waitFor("the search on opening", ServerScreens::searched);
+		WifiServer office = new WifiServer();
+		office.setName("Office PC");
+		office.setAddress("127.0.0.1");
+		new ServerDBAdapter(app.app).addOrReplace(office);
+		ListView list = app.current().findViewById(R.id.listView);
+		list.setItemChecked(1, true); // localhost, after Office PC
+		BluetoothServer laptop = new BluetoothServer();
+		laptop.setName("Laptop");
+		laptop.setAddress("00:11:22:AA:BB:CC");
+		new ServerDBAdapter(app.app).addOrReplace(laptop); // sorts first, so the list reloads shifted
+		app.settle(300);
+		ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+		mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+		app.settle(500);
+		String left = stored(app.app);
+		assertTrue(left, left.contains("Office PC") && left.contains("Laptop"));
+		assertFalse(left, left.contains("localhost"));
 	}
 }

@@ -81,4 +81,15 @@ public class HandsFreeTest extends RemoteThemeBase {
 		app.settle(1000);
 		assertEquals("[/wmp/status]", server.requests().subList(sent, server.requests().size()).toString());
 	}
+
+	@Test
+	public void oneMediaKeyPressDownAndUpTogglesPlayPauseOnce() {
+		server.handle(ALBUM_ONE);
+		prefs().edit().putBoolean("media_control", true).commit();
+		send(mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		send(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+		app.settle(500);
+		assertEquals(1, server.requests().stream().filter("/wmp/command/playpause"::equals).count());
+		assertEquals("paused", server.state());
+	}
 }

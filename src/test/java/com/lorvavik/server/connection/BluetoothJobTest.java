@@ -3,6 +3,7 @@ package com.lorvavik.server.connection;
 import static com.lorvavik.server.ServerScreens.connectionMode;
 import static com.lorvavik.util.Screens.drawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -21,6 +22,8 @@ import lorvavik.remote.wmp.lite.ShadowRfcommDevice;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import pcserver.BluetoothBridge;
@@ -56,5 +59,15 @@ public class BluetoothJobTest extends AppTest {
 		} finally {
 			pc.stop();
 		}
+	}
+
+	@Test
+	public void theReaderStopsAtTheEndOfTheStreamAndKeepsACharacterSplitAcrossChunks() throws Exception {
+		byte[] bytes = ("a".repeat(1023) + "é").getBytes(StandardCharsets.UTF_8);
+		BluetoothReader r = new BluetoothReader(new ByteArrayInputStream(bytes));
+		new Thread(r).start();
+		Thread.sleep(500);
+		assertFalse(r.isReading());
+		assertTrue(r.toString().endsWith("é"));
 	}
 }

@@ -58,4 +58,16 @@ public class AlbumJobTest extends LibraryTestBase {
 		waitFor("the blurred cover", () -> blur.getDrawable() instanceof BitmapDrawable);
 		assertEquals(0xff3366cc, ((BitmapDrawable) blur.getDrawable()).getBitmap().getPixel(0, 0));
 	}
+
+	@Test
+	public void tappingTheAlbumHeaderOfTheTrackListQueuesNothing() {
+		openLibrary("Music");
+		waitFor("the albums", () -> shows("Album One"));
+		app.tap("Album One");
+		waitFor("the tracks", () -> shows("1. 01 First") && shows("2. 02 Second"));
+		int sent = server.requests().size();
+		app.tap("Album One");
+		assertTrue(server.requests().subList(sent, server.requests().size()).stream().noneMatch(r -> r.startsWith("/wmp/command/")));
+		assertTrue(server.queue().isEmpty());
+	}
 }

@@ -108,4 +108,10 @@ public class AlbumDataTest extends LibraryTestBase {
 		assertEquals(3, new AlbumTask(app.app, AlbumData.getInstance(), true).doInBackground().size());
 		assertTrue(shadowOf(app.app).getBroadcastIntents().stream().anyMatch(i -> LoadingUtil.LOADING_ERROR.equals(i.getAction())));
 	}
+
+	@Test
+	public void anAlbumNotStoredForThisServerReadsEmpty() {
+		Album a = new AlbumDBAdapter(app.app).getAlbum("Music/Nobody/None");
+		assertEquals(0, a.getTracks().size());
+	}
 }

@@ -2,6 +2,8 @@ package com.lorvavik.medialib.wmp.video.data;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Xml;
 
 import com.lorvavik.medialib.wmp.video.data.db.VideoDBAdapter;
@@ -40,5 +42,26 @@ public class VideoDataTest {
 		List<Video> stored = db.getVideos();
 		assertEquals("One false 5400, Two true 0", stored.get(0).getName() + " " + stored.get(0).isFavorite() + " " + stored.get(0).getDuration()
 				+ ", " + stored.get(1).getName() + " " + stored.get(1).isFavorite() + " " + stored.get(1).getDuration());
+	}
+
+	@Test
+	public void aForcedRefreshOnOneServerKeepsTheOtherServersVideosAndFavourites() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		VideoDBAdapter db = new VideoDBAdapter(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("ip", "10.0.0.1").commit();
+		Video home = new Video();
+		home.setId("v/home");
+		home.setName("Home");
+		home.setFavorite(true);
+		db.replaceAllVideos(home, false);
+		prefs.edit().putString("ip", "10.0.0.2").commit();
+		Video office = new Video();
+		office.setId("v/office");
+		office.setName("Office");
+		db.replaceAllVideos(office, true);
+		prefs.edit().putString("ip", "10.0.0.1").commit();
+		List<Video> stored = db.getVideos();
+		assertEquals(1, stored.size());
+		assertEquals("Home true", stored.get(0).getName() + " " + stored.get(0).isFavorite());
 	}
 }
