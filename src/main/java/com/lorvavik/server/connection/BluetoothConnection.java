@@ -51,7 +51,7 @@ public class BluetoothConnection extends AbstractConnection {
 	 */
 	BluetoothReader readerRunnable;
 
-	Thread reader;
+	Thread readerThread;
 
 	/**
 	 * Creates the socket to the server's bluetooth device, falling back to
@@ -104,8 +104,8 @@ public class BluetoothConnection extends AbstractConnection {
 			// until it succeeds or throws an exception
 			if (!mmSocket.isConnected()) {
 				mmSocket.connect();
-				tmpOut = mmSocket.getOutputStream();
-				tmpIn = mmSocket.getInputStream();
+				socketOut = mmSocket.getOutputStream();
+				socketIn = mmSocket.getInputStream();
 			}
 		} catch (IOException connectException) {
 			connectException.printStackTrace();
@@ -116,14 +116,14 @@ public class BluetoothConnection extends AbstractConnection {
 	}
 
 	public void closeSocket() {
-		final OutputStream out = tmpOut;
-		final InputStream in = tmpIn;
+		final OutputStream out = socketOut;
+		final InputStream in = socketIn;
 		final BluetoothSocket socket = mmSocket;
 		final BluetoothReader oldReader = readerRunnable;
-		tmpOut = null;
-		tmpIn = null;
+		socketOut = null;
+		socketIn = null;
 		mmSocket = null;
-		reader = null;
+		readerThread = null;
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
@@ -155,9 +155,9 @@ public class BluetoothConnection extends AbstractConnection {
 		t.start();
 	}
 
-	InputStream tmpIn = null;
+	InputStream socketIn = null;
 
-	OutputStream tmpOut = null;
+	OutputStream socketOut = null;
 
 	@Override
 	public void execute(final boolean reliable, final String... cmd) {
@@ -212,14 +212,14 @@ public class BluetoothConnection extends AbstractConnection {
 			if (reliable) {
 				synchronized (lock) {
 					try {
-						if (reader == null || !readerRunnable.isRunning()) {
-							readerRunnable = new BluetoothReader(tmpIn);
-							reader = new Thread(readerRunnable);
-							reader.start();
+						if (readerThread == null || !readerRunnable.isRunning()) {
+							readerRunnable = new BluetoothReader(socketIn);
+							readerThread = new Thread(readerRunnable);
+							readerThread.start();
 						}
 						Thread.sleep(125);
-						tmpOut.write(c.toString().getBytes());
-						tmpOut.flush();
+						socketOut.write(c.toString().getBytes());
+						socketOut.flush();
 						Thread.sleep(125);
 						readerRunnable.setLastRead();
 						// wait until the reader has received nothing for a while
@@ -239,8 +239,8 @@ public class BluetoothConnection extends AbstractConnection {
 			} else {
 				try {
 					synchronized (lock) {
-						tmpOut.write(c.toString().getBytes());
-						tmpOut.flush();
+						socketOut.write(c.toString().getBytes());
+						socketOut.flush();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

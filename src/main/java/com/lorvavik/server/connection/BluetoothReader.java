@@ -26,18 +26,18 @@ public class BluetoothReader implements Runnable{
         		
         		int size = 1024;
                 char[] buffer = new char[size];
-                int bytes = 0;
+                int charsRead = 0;
                 input.setLength(0);
                 
                 while (running) {
                     while (true) {
-                        bytes = reader.read(buffer, 0, size);
-                        if (bytes == -1) {
+                        charsRead = reader.read(buffer, 0, size);
+                        if (charsRead == -1) {
                             running = false;
                             break;
                         }
                         lastRead = System.currentTimeMillis();
-                        input.append(buffer, 0, bytes);
+                        input.append(buffer, 0, charsRead);
                     }
                     lastRead = System.currentTimeMillis();
                 }
