@@ -18,7 +18,7 @@ public final class Screens {
 	/** Opens Remote's drawer (home button) unless it is open, and taps the entry (tap scrolls it into view). */
 	public static void drawer(AppDriver app, String entry) {
 		Activity a = app.current();
-		DrawerLayout layout = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+		DrawerLayout layout = a.findViewById(R.id.drawer_layout);
 		if (!layout.isDrawerOpen(a.findViewById(R.id.left_drawer))) {
 			app.tap("menu:home");
 		}

@@ -47,7 +47,7 @@ public class RatioRelativeLayout extends RelativeLayout{
 			}
 		}
 		// ratio is height over width: "2:1" with a fixed width of 100 gives height 200.
-		ratio	= (float)a/(float)b;
+		ratio	= (float)a/b;
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class RatioRelativeLayout extends RelativeLayout{
 	    	widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(heightSize*(1f/ratio)), MeasureSpec.AT_MOST);
 		    heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);			    
 		    getLayoutParams().width = (int)(heightSize*(1f/ratio));
-		    getLayoutParams().height = (int)heightSize;
+		    getLayoutParams().height = heightSize;
 	    }
 
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);

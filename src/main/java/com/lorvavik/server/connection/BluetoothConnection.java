@@ -63,9 +63,8 @@ public class BluetoothConnection extends AbstractConnection {
 			mmDevice = device;
 			try {
 				// try to connect to socket
-				BluetoothSocket sockTmp = device
+				mmSocket = device
 						.createRfcommSocketToServiceRecord(MY_UUID);
-				mmSocket = sockTmp;
 			} catch (IOException e) {
 				try {
 					final Method m = device.getClass().getMethod(
@@ -74,13 +73,11 @@ public class BluetoothConnection extends AbstractConnection {
 				} catch (Exception e2) {
 					try {
 						if (Build.VERSION.SDK_INT > 11) {
-							BluetoothSocket sockTmp = device
+							mmSocket = device
 									.createInsecureRfcommSocketToServiceRecord(MY_UUID);
-							mmSocket = sockTmp;
 						} else {
-							BluetoothSocket sockTmp = device
+							mmSocket = device
 									.createRfcommSocketToServiceRecord(MY_UUID);
-							mmSocket = sockTmp;
 						}
 					} catch (Exception e3) {
 					}

@@ -1,7 +1,6 @@
 package com.lorvavik.util.fragment;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,13 +31,10 @@ public class IntercepterViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		
-		boolean returnVal = false;
-		
 		PagerAdapter adapter = getAdapter();
 		if(adapter instanceof FragmentStatePagerAdapter)
 		{
-			FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
-			Fragment f = (Fragment) ba.instantiateItem(this, getCurrentItem());
+			Object f = adapter.instantiateItem(this, getCurrentItem());
 			if(f != null && f instanceof IIntercepter) {
 				IIntercepter af = (IIntercepter) f;
 				// If the current fragment takes the event, the pager never intercepts it, so it
@@ -51,11 +47,11 @@ public class IntercepterViewPager extends ViewPager {
 			
 		// Exceptions from ViewPager's own interception count as not intercepting.
 		try {
-			returnVal =  (super.onInterceptTouchEvent(ev));
+			return super.onInterceptTouchEvent(ev);
 		}
 		catch (Exception e) {}
 		
-		return returnVal;
+		return false;
 	}
 	
 	public class MyOnPageChangeListener implements OnPageChangeListener {
@@ -65,12 +61,11 @@ public class IntercepterViewPager extends ViewPager {
 			PagerAdapter adapter = getAdapter();
 			if(adapter instanceof FragmentStatePagerAdapter)
 			{
-				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
 				// Notifies the items kept around the current item, within the offscreen page limit.
 				int first = Math.max(0, getCurrentItem() - getOffscreenPageLimit());
-				int last = Math.min(ba.getCount() - 1, getCurrentItem() + getOffscreenPageLimit());
+				int last = Math.min(adapter.getCount() - 1, getCurrentItem() + getOffscreenPageLimit());
 				for(int i = first; i <= last; ++ i) {
-					Fragment f = (Fragment) ba.instantiateItem(IntercepterViewPager.this, i);
+					Object f = adapter.instantiateItem(IntercepterViewPager.this, i);
 					if(f != null && f instanceof IIntercepter) {
 						IIntercepter af = (IIntercepter) f;
 						af.onPageScrollStateChanged();
@@ -88,8 +83,7 @@ public class IntercepterViewPager extends ViewPager {
 			PagerAdapter adapter = getAdapter();
 			if(adapter instanceof FragmentStatePagerAdapter)
 			{
-				FragmentStatePagerAdapter ba = (FragmentStatePagerAdapter) adapter;
-				Fragment f = (Fragment) ba.instantiateItem(IntercepterViewPager.this, pos);
+				Object f = adapter.instantiateItem(IntercepterViewPager.this, pos);
 				if(f != null && f instanceof IIntercepter) {
 					IIntercepter af = (IIntercepter) f;
 					af.onPageSelected();

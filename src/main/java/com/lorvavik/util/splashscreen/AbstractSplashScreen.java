@@ -38,7 +38,7 @@ public abstract class AbstractSplashScreen extends Activity {
         
         View root = findViewById(R.id.root);
         if (root != null) {
-            findViewById(R.id.root).setBackgroundColor(getColor());
+            root.setBackgroundColor(getColor());
         }
         
         TextView lorvavik = (TextView) findViewById(R.id.lorvavik);

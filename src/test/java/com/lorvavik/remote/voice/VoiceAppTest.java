@@ -89,7 +89,7 @@ public abstract class VoiceAppTest extends AppTest {
 	/** Drawer entry "Settings", then its "Alternative control" screen scrolled to the voice entries. */
 	protected void alternativeSettings() {
 		// The drawer does not slide open without drawing; its list is there all the same.
-		ListView drawer = (ListView) app.current().findViewById(R.id.left_drawer_list);
+		ListView drawer = app.current().findViewById(R.id.left_drawer_list);
 		drawer.performItemClick(drawer.getChildAt(7), 7, drawer.getItemIdAtPosition(7));
 		app.settle(1000);
 		app.tap("Alternative control");

@@ -69,7 +69,7 @@ public class VoiceManagementTest extends VoiceAppTest {
 		phrases.addText("30", "thirty");
 		startRemote("Circle");
 		manage();
-		ViewPager pager = (ViewPager) app.current().findViewById(R.id.viewpager);
+		ViewPager pager = app.current().findViewById(R.id.viewpager);
 		pager.setCurrentItem(1);
 		app.settle(300);
 		ExpandableListView cmds = expandable(pager, VoiceExpandableCmdAdapter.class);

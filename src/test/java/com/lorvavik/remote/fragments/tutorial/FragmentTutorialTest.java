@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class FragmentTutorialTest extends AppTest {
 	private RemoteCircleTutorialView circle() {
-		return (RemoteCircleTutorialView) app.current().findViewById(R.id.remote_circle_view);
+		return app.current().findViewById(R.id.remote_circle_view);
 	}
 
 	/** A finger on the circle: down at the first point, moved through the others, up at the last. */
