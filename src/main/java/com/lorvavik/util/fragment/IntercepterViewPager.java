@@ -57,7 +57,7 @@ public class IntercepterViewPager extends ViewPager {
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int pos) {
+		public void onPageScrollStateChanged(int state) {
 			PagerAdapter adapter = getAdapter();
 			if(adapter instanceof FragmentStatePagerAdapter)
 			{
@@ -76,7 +76,7 @@ public class IntercepterViewPager extends ViewPager {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
 		public void onPageSelected(int pos) {
