@@ -48,10 +48,10 @@ public class StartupBackgroundView extends View
 		int w = getWidth();
 		int h = getHeight();
 		
-		final int color2 = getContext().getResources().getColor(R.color.black_startup_transparent);
+		final int translucentBlack = getContext().getResources().getColor(R.color.black_startup_transparent);
 		// Solid black over the top 60% of the height, then fading to black_startup_transparent at
 		// the bottom edge.
-		LinearGradient lg = new LinearGradient(0, 0, 0, h, new int[] { Color.BLACK, Color.BLACK, color2 }, new float[] { 0f, 0.6f, 1f }, Shader.TileMode.CLAMP);
+		LinearGradient lg = new LinearGradient(0, 0, 0, h, new int[] { Color.BLACK, Color.BLACK, translucentBlack }, new float[] { 0f, 0.6f, 1f }, Shader.TileMode.CLAMP);
 		paint.setShader(lg);
 		
 		canvas.drawRect(0, 0, w, h, paint);

@@ -48,10 +48,10 @@ public class StartupBackgroundViewVertical extends View
 		int w = getWidth();
 		int h = getHeight();
 		
-		final int color2 = getContext().getResources().getColor(R.color.black_startup_transparent);
+		final int translucentBlack = getContext().getResources().getColor(R.color.black_startup_transparent);
 		// Runs from the right edge leftward: black over the first 40% of the width, then fading to
 		// black_startup_transparent at x = 0.
-		LinearGradient lg = new LinearGradient(w, 0, 0, 0, new int[] { Color.BLACK, Color.BLACK, color2 }, new float[] { 0f, 0.4f, 1f }, Shader.TileMode.CLAMP);
+		LinearGradient lg = new LinearGradient(w, 0, 0, 0, new int[] { Color.BLACK, Color.BLACK, translucentBlack }, new float[] { 0f, 0.4f, 1f }, Shader.TileMode.CLAMP);
 		paint.setShader(lg);
 		
 		canvas.drawRect(0, 0, w, h, paint);

@@ -46,11 +46,11 @@ public class StartupBackgroundView extends View {
 		int w = getWidth();
 		int h = getHeight();
         
-		int black = getContext().getResources().getColor(R.color.black_startup_transparent);
-		int color = Color.BLACK;
+		int translucentBlack = getContext().getResources().getColor(R.color.black_startup_transparent);
+		int opaqueBlack = Color.BLACK;
 		
 		
-		LinearGradient lg = new LinearGradient(0, 0, 0, h, new int[]{black, color, color}, new float[]{0.0f , 0.4f, 1.0f}, Shader.TileMode.CLAMP);
+		LinearGradient lg = new LinearGradient(0, 0, 0, h, new int[]{translucentBlack, opaqueBlack, opaqueBlack}, new float[]{0.0f , 0.4f, 1.0f}, Shader.TileMode.CLAMP);
 		paint.setShader(lg);
 		canvas.drawRect(0, 0, w, h, paint);
 		
