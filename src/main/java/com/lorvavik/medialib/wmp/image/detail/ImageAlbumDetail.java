@@ -202,20 +202,20 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
                 .getAdapter());
         if (adapter != null) {
 
-            ImageDetail id = (ImageDetail) adapter.getItem(pos);
-            id.blurry();
-            id.refreshImage();
+            ImageDetail currentPage = (ImageDetail) adapter.getItem(pos);
+            currentPage.blurry();
+            currentPage.refreshImage();
 
             if (adapter.getCount() > pos + 1) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(pos + 1);
-                id1.clearImage();
-                id1.blurry();
+                ImageDetail neighbour = (ImageDetail) adapter.getItem(pos + 1);
+                neighbour.clearImage();
+                neighbour.blurry();
             }
             // The previous page is cleared only when its index is 1 or higher.
             if (pos - 1 > 0) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(pos - 1);
-                id1.clearImage();
-                id1.blurry();
+                ImageDetail neighbour = (ImageDetail) adapter.getItem(pos - 1);
+                neighbour.clearImage();
+                neighbour.blurry();
             }
 
         }
@@ -244,19 +244,19 @@ public class ImageAlbumDetail extends AbstractFramgent implements ViewPager.OnPa
 
         if (adapter != null) {
             int current = pager.getCurrentItem();
-            ImageDetail id = (ImageDetail) adapter.getItem(current);
-            id.clearImage();
-            id.clearBlur();
+            ImageDetail currentPage = (ImageDetail) adapter.getItem(current);
+            currentPage.clearImage();
+            currentPage.clearBlur();
 
             if (adapter.getCount() > current + 1) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(current + 1);
-                id1.clearImage();
-                id1.clearBlur();
+                ImageDetail neighbour = (ImageDetail) adapter.getItem(current + 1);
+                neighbour.clearImage();
+                neighbour.clearBlur();
             }
             if (current - 1 > 0) {
-                ImageDetail id1 = (ImageDetail) adapter.getItem(current - 1);
-                id1.clearImage();
-                id1.clearBlur();
+                ImageDetail neighbour = (ImageDetail) adapter.getItem(current - 1);
+                neighbour.clearImage();
+                neighbour.clearBlur();
             }
         }
     }
