@@ -36,7 +36,7 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
     /**
      * List for tablet view & smartphone view
      */
-    protected ListView lv, lv2;
+    protected ListView lv, sidePaneList;
 
     /**
      * titel
@@ -151,9 +151,9 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
                 false);
 
         lv = (ListView) vg.findViewById(R.id.listView);
-        // Tablet mode splits the header. lv gets the text header, and lv2 gets the icon and
+        // Tablet mode splits the header. lv gets the text header, and sidePaneList gets the icon and
         // buttons.
-        lv2 = (ListView) vg.findViewById(R.id.listView2);
+        sidePaneList = (ListView) vg.findViewById(R.id.listView2);
 
         ViewGroup headerView = (ViewGroup) inflater
                 .inflate(R.layout.medialib_detail_list_header, null, false);
@@ -172,11 +172,11 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
         dv.setMode(getDefaultIcon());
 
         // Added before setAdapter for the same reason as the lv header.
-        lv2.addHeaderView(headerView2);
+        sidePaneList.addHeaderView(headerView2);
 
-        lv2.setAdapter(getAdapter2());
+        sidePaneList.setAdapter(getSidePaneAdapter());
 
-        // In tablet mode the play and add buttons live in lv2's header.
+        // In tablet mode the play and add buttons live in sidePaneList's header.
         Button play = (Button) headerView2.findViewById(R.id.play);
         Button add = (Button) headerView2.findViewById(R.id.add);
         View view = headerView2.findViewById(R.id.image_container);
@@ -197,7 +197,7 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
 
         lv.setFastScrollEnabled(true);
         lv.setClipToPadding(false);
-        // Only lv gets item clicks and multi-choice. lv2 just shows getAdapter2.
+        // Only lv gets item clicks and multi-choice. sidePaneList just shows getSidePaneAdapter.
         lv.setOnItemClickListener(this);
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         lv.setMultiChoiceModeListener(getMultiChoiceModeListener());
@@ -206,7 +206,7 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
 
         TranslucentUtil.setInsets(getActivity(), R.id.adContainer, lv, false);
         // Both lists get the insets so neither scrolls under the ad container.
-        TranslucentUtil.setInsets(getActivity(), R.id.adContainer, lv2, false);
+        TranslucentUtil.setInsets(getActivity(), R.id.adContainer, sidePaneList, false);
         refreshLayout();
         refresh();
         return vg;
@@ -216,18 +216,18 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
      * updates the Color
      */
     protected void updateColor() {
-        // lv2 is only assigned in tablet mode, and neither list exists before a view is created.
+        // sidePaneList is only assigned in tablet mode, and neither list exists before a view is created.
         if (lv != null) {
             lv.setDivider(BaseColor.getDividerDrawable(getActivity()));
             lv.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_size));
 
             lv.setSelector(BaseColor.getSelectorDrawable(getActivity()));
         }
-        if (lv2 != null) {
-            lv2.setDivider(BaseColor.getDividerDrawable(getActivity()));
-            lv2.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_size));
+        if (sidePaneList != null) {
+            sidePaneList.setDivider(BaseColor.getDividerDrawable(getActivity()));
+            sidePaneList.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_size));
 
-            lv2.setSelector(BaseColor.getSelectorDrawable(getActivity()));
+            sidePaneList.setSelector(BaseColor.getSelectorDrawable(getActivity()));
         }
     }
 
@@ -308,11 +308,11 @@ public abstract class AbstractDetailListFragment<MEDIA extends AbstractMedia,
     protected abstract AbstractDetailListAdapter<MEDIA_SUB> getAdapter();
 
     /**
-     * returns the Adpater2
+     * returns the side pane's Adapter
      *
      * @return adapter
      */
-    protected abstract AbstractDetailEmptyListAdapter getAdapter2();
+    protected abstract AbstractDetailEmptyListAdapter getSidePaneAdapter();
 
     @Override
     public abstract MEDIA getItem(int position);

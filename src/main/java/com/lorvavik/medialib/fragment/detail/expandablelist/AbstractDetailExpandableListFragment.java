@@ -29,7 +29,7 @@ import com.lorvavik.util.typeface.FontUtil;
  */
 abstract public class AbstractDetailExpandableListFragment<MEDIA extends AbstractMedia> extends AbstractDetailFragment<MEDIA> implements IFragmentView, View.OnClickListener, AdapterView.OnItemClickListener {
 
-  protected ExpandableListView lv, lv2;
+  protected ExpandableListView lv, sidePaneList;
   protected TextView title, sub, subsub;
 
   @Override
@@ -104,12 +104,12 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
 
   /**
    * Two lists: the text header goes on lv with getAdapter(), the image and play/add header goes on
-   * lv2 with getAdapter2().
+   * sidePaneList with getSidePaneAdapter().
    */
   public View onCreateTabletView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup root = (ViewGroup) inflater.inflate(R.layout.medialib_detail_expandable_list, container, false);
     lv = (ExpandableListView) root.findViewById(R.id.expandableListView);
-    lv2 = (ExpandableListView) root.findViewById(R.id.expandableListView2);
+    sidePaneList = (ExpandableListView) root.findViewById(R.id.expandableListView2);
 
     // add header
     ViewGroup header = (ViewGroup) inflater.inflate(R.layout.medialib_detail_list_header, null, false);
@@ -124,8 +124,8 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
     DefaultView dv = (DefaultView) header2.findViewById(R.id.default_icon);
     dv.setMode(getDefaultIcon());
     // Header added before setAdapter, for the same ordering rule as on lv.
-    lv2.addHeaderView(header2);
-    lv2.setAdapter(getAdapter2());
+    sidePaneList.addHeaderView(header2);
+    sidePaneList.setAdapter(getSidePaneAdapter());
 
     Button play = (Button) header2.findViewById(R.id.play);
     Button add = (Button) header2.findViewById(R.id.add);
@@ -154,7 +154,7 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
     updateColor();
     TranslucentUtil.setInsets(getActivity(), R.id.adContainer, lv, false);
     // Both lists get insets, since both sit under the same translucent bars.
-    TranslucentUtil.setInsets(getActivity(), R.id.adContainer, lv2, false);
+    TranslucentUtil.setInsets(getActivity(), R.id.adContainer, sidePaneList, false);
     refreshLayout();
     refresh();
     return root;
@@ -162,7 +162,7 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
 
   /**
    * May run before or after views exist; each list is styled only if assigned. lv gets a fully
-   * transparent group divider, lv2 the themed one.
+   * transparent group divider, sidePaneList the themed one.
    */
   protected void updateColor() {
     if (lv != null) {
@@ -172,11 +172,11 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
       lv.setChildDivider(BaseColor.getDividerDrawable(getActivity()));
     }
 
-    if (lv2 != null) {
-      lv2.setDivider(BaseColor.getDividerDrawable(getActivity()));
-      lv2.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_size));
-      lv2.setSelector(BaseColor.getSelectorDrawable(getActivity()));
-      lv2.setChildDivider(BaseColor.getDividerDrawable(getActivity()));
+    if (sidePaneList != null) {
+      sidePaneList.setDivider(BaseColor.getDividerDrawable(getActivity()));
+      sidePaneList.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_size));
+      sidePaneList.setSelector(BaseColor.getSelectorDrawable(getActivity()));
+      sidePaneList.setChildDivider(BaseColor.getDividerDrawable(getActivity()));
     }
   }
 
@@ -198,7 +198,7 @@ abstract public class AbstractDetailExpandableListFragment<MEDIA extends Abstrac
 
   protected abstract BaseExpandableListAdapter getAdapter();
 
-  protected abstract BaseExpandableListAdapter getAdapter2();
+  protected abstract BaseExpandableListAdapter getSidePaneAdapter();
 
   @Override
   public View[] getTopViews(boolean useMargins) {

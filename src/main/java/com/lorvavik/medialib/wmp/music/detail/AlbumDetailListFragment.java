@@ -183,7 +183,7 @@ public class AlbumDetailListFragment extends AbstractDetailListFragment<Album, T
 
 
 	@Override
-	protected AbstractDetailEmptyListAdapter getAdapter2() {
+	protected AbstractDetailEmptyListAdapter getSidePaneAdapter() {
 		return new DetailEmptyListAdapter();
 	}
 }
