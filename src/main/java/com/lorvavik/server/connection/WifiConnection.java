@@ -120,10 +120,10 @@ public class WifiConnection extends AbstractConnection {
 
 	public class MyConnectionTask extends MyAsyncTask<Void, Void, Void> {
 
-		private String[] ca;
+		private String[] cmd;
 
-		public MyConnectionTask(String[] ca) {
-			this.ca = ca;
+		public MyConnectionTask(String[] cmd) {
+			this.cmd = cmd;
 		}
 
 		@Override
@@ -132,7 +132,7 @@ public class WifiConnection extends AbstractConnection {
 			HttpURLConnection conn = null;
 			try {
 				String c = "";
-				for (String s : ca) {
+				for (String s : cmd) {
 					c += s;
 				}
 				conn = getConnection(c);
