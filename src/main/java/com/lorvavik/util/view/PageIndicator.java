@@ -163,23 +163,23 @@ public class PageIndicator extends View implements View.OnTouchListener, ViewPag
      */
     private int calcRadius(int size) {
         if (size == RADIUS_OUTER_TOUCH) {
-            int a = getHeight() / 2;
-            if (a < 1) {
-                a = 1;
+            int radius = getHeight() / 2;
+            if (radius < 1) {
+                radius = 1;
             }
-            return a;
+            return radius;
         } else if (size == RADIUS_OUTER) {
-            int a = getHeight() / 4;
-            if (a < 1) {
-                a = 1;
+            int radius = getHeight() / 4;
+            if (radius < 1) {
+                radius = 1;
             }
-            return a;
+            return radius;
         }
-        int a = getHeight() / 8;
-        if (a < 1) {
-            a = 1;
+        int radius = getHeight() / 8;
+        if (radius < 1) {
+            radius = 1;
         }
-        return a;
+        return radius;
     }
 
     /**
@@ -192,21 +192,20 @@ public class PageIndicator extends View implements View.OnTouchListener, ViewPag
             circles = new PointF[vp.getAdapter().getCount()];
             int h = getHeight();
             int w = getWidth();
-            int a = h / 2;
-            int p = getHeight();
+            int halfHeight = h / 2;
             // circles are spaced one view height apart, centred horizontally
-            int offset = - (circles.length / 2) * p;
-            // This pre-shifts the offset by one step, because the loop adds p before using it.
+            int offset = - (circles.length / 2) * h;
+            // This pre-shifts the offset by one step, because the loop adds h before using it.
             // Example with h = 40 and w = 200: 3 circles start at -80 and give x = 60, 100, 140.
             // With 2 circles the start is -60 and gives x = 80, 120.
             if(circles.length % 2 == 1){
                 offset -= h;
             }else{
-                offset -= a;
+                offset -= halfHeight;
             }
 
             for (int i = 0; i < circles.length; i++) {
-                offset += p;
+                offset += h;
                 PointF point = new PointF(w / 2 + offset, h / 2);
                 circles[i] = point;
             }
