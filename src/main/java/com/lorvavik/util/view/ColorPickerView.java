@@ -224,12 +224,12 @@ public class ColorPickerView extends View implements View.OnTouchListener {
      */
     public float getDegree(float x, float y) {
         
-        float c = circleCenter.x - x;
-        float d = circleCenter.y - y;
+        float dx = circleCenter.x - x;
+        float dy = circleCenter.y - y;
         
-        float distance = (float) Math.sqrt(Math.pow(c, 2) + Math.pow(d, 2));
+        float distance = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
         
-        float angle = (float) Math.asin(d / distance);
+        float angle = (float) Math.asin(dy / distance);
         
         angle = (float) Math.toDegrees(angle);
         
