@@ -10,24 +10,24 @@ public class StarViewGrid extends StarView{
 
 	public StarViewGrid(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init2(context,attrs);
+		initFilled(context,attrs);
 	}
 
 	public StarViewGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init2(context,attrs);
+		initFilled(context,attrs);
 	}
 
 	public StarViewGrid(Context context) {
 		super(context);
-		init2(context,null);
+		initFilled(context,null);
 	}
 	
 
 	/**
 	 * Stars in this grid always draw filled.
 	 */
-	private void init2(Context ctx, AttributeSet attrs){
+	private void initFilled(Context ctx, AttributeSet attrs){
 		setFilled(true);
 	}
 
