@@ -22,8 +22,7 @@ import com.lorvavik.util.color.BaseColor;
 public class SimpleVolumeBar extends View {
 
 	/**
-	 * Fade duration in ms. The delayed hide in visibliltyRunnable uses the same 250 literally, so
-	 * keep both equal.
+	 * Fade duration in ms. The delayed hide in visibliltyRunnable waits the same time.
 	 */
 	private static final int time = 250;
 
@@ -169,7 +168,7 @@ public class SimpleVolumeBar extends View {
 					setVisibility(View.INVISIBLE);
 					setOnTouchListener(null);
 				}
-			}, hideToken, SystemClock.uptimeMillis() + 250);
+			}, hideToken, SystemClock.uptimeMillis() + time);
 		}
 	};
 	
