@@ -112,7 +112,7 @@ public class NotificationRemote implements MPStateChangedListener, MPMediaChange
 
 			// Expanded notification views (bigContentView) exist from API 16; older devices get
 			// only the collapsed layout.
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				buildAndroidWearCompatibleNotification(context);
 			}
@@ -208,7 +208,7 @@ public class NotificationRemote implements MPStateChangedListener, MPMediaChange
 		
 		Integer version = Build.VERSION.SDK_INT;
 		// API 21 and above use the v21 play and pause icons.
-		if(version < 21)
+		if(version < Build.VERSION_CODES.LOLLIPOP)
 		{
 			//Set Image 
 			if(MPInterface.getStatus(context).isPlaying())
@@ -330,7 +330,7 @@ public class NotificationRemote implements MPStateChangedListener, MPMediaChange
 		
 		//Set PlayPauseImage
 		Integer version = Build.VERSION.SDK_INT;
-		if(version < 21)
+		if(version < Build.VERSION_CODES.LOLLIPOP)
 		{
 			//Set Image 
 			if(MPInterface.getStatus(context).isPlaying())

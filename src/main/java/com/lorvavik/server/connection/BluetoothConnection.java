@@ -72,7 +72,7 @@ public class BluetoothConnection extends AbstractConnection {
 					mmSocket = (BluetoothSocket) m.invoke(device, 1);
 				} catch (Exception e2) {
 					try {
-						if (Build.VERSION.SDK_INT > 11) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 							mmSocket = device
 									.createInsecureRfcommSocketToServiceRecord(MY_UUID);
 						} else {

@@ -41,7 +41,7 @@ public class TranslucentUtil {
 	private static void setInsets(Activity context, int adContainerId, View view, boolean useMargins, boolean left,
 			boolean top, boolean right, boolean bottom) {
 		// Below API 19, or with a null context or view, nothing changes.
-		if (Build.VERSION.SDK_INT >= 19 && context != null && view != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && context != null && view != null) {
 			int ad_height = 0;
 			View adView = context.findViewById(adContainerId);
 			// A missing container, a GONE one, or one not yet laid out (height 0) counts as no ad.

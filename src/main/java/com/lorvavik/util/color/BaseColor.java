@@ -171,7 +171,7 @@ public class BaseColor {
 			StateListDrawable stateListDrawable = getSateListDrawable(context);
 
 			// setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				b.setBackgroundDrawable(stateListDrawable);
 			}
 			else {
@@ -223,7 +223,7 @@ public class BaseColor {
 	@SuppressLint("NewApi")
 	private static void tintStatusBar(Activity activity, int color) {
 		//Android 4.4 and above - use status bar tinting
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//Create our manager instance
 			SystemBarTintManager sbtm = new SystemBarTintManager(activity);
 

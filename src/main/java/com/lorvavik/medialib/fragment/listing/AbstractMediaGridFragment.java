@@ -233,7 +233,7 @@ public abstract class AbstractMediaGridFragment<MEDIA extends AbstractMedia> ext
   }
 
   public int getSwipeToRefreshMargin(Context context) {
-    if (android.os.Build.VERSION.SDK_INT >= 19) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
       return AppUtil.getActionBarHeight(context) + AppUtil.getStatusBarHeight(context);
     } else {
       return 0;

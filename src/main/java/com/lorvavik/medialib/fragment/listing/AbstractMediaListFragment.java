@@ -211,7 +211,7 @@ public abstract class AbstractMediaListFragment<MEDIA extends AbstractMedia> ext
      */
     public int getSwipeToRefreshMargin(Context context) {
         int res = 0;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             res += AppUtil.getActionBarHeight(context) + AppUtil.getStatusBarHeight(context);
         return res;
     }

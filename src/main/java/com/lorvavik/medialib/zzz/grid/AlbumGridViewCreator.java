@@ -170,7 +170,7 @@ public class AlbumGridViewCreator extends AbstractMediaViewCreator<Album> {
 	@SuppressWarnings("deprecation")
 	public void setBackgroundDrawable(View v, Drawable d) {
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(d);
 		} else {
 			v.setBackground(d);

@@ -156,7 +156,7 @@ public class ImageAlbumGridViewCreator extends AbstractMediaViewCreator<ImageAlb
 	@SuppressWarnings("deprecation")
 	public void setBackgroundDrawable(View v, Drawable d) {
 		// View.setBackground exists only from API 16, so older versions use the deprecated setter.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(d);
 		} else {
 			v.setBackground(d);

@@ -131,7 +131,7 @@ public class VideoGridViewCreator extends AbstractMediaViewCreator<Video> {
 
 	public void setBackgroundDrawable(View view, Drawable drawable) {
 		// setBackground() exists only from API 16; older versions need the deprecated call.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(drawable);
 		} else {
 			view.setBackground(drawable);
