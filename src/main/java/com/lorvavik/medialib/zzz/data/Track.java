@@ -25,7 +25,7 @@ public class Track extends AbstractMedia implements Comparable<Track> {
 	public void setNumber(int num) {
 		number = num;
 	}
-	public String getName2() {
+	public String getNumberedName() {
 		return String.format("%d. %s", getNumber(), getName());
 	}
 	public int getDuration() {

@@ -34,8 +34,8 @@ public class TrackListAdapter extends AbstractDetailListAdapter<Track> {
 
 	@Override
 	protected String getTitle(Track item) {
-		// Titles come from getName2.
-		return item.getName2();
+		// Titles come from getNumberedName.
+		return item.getNumberedName();
 	}
 
 }

@@ -28,7 +28,7 @@ public class Track extends AbstractMedia implements Comparable<Track> {
         this.number = number;
     }
 
-    public String getName2() {
+    public String getNumberedName() {
         return String.format("%d. %s", getNumber(), getName());
     }
 

@@ -29,7 +29,7 @@ public class TrackListAdapter extends AbstractDetailListAdapter<Track> {
 
 	@Override
 	protected String getTitle(Track object) {
-		return object.getName2();
+		return object.getNumberedName();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class AlbumDataTest extends LibraryTestBase {
 		blue.addAll(tracks.getTracks());
 		assertEquals(Arrays.asList("z", "Yellow song", "x"), names(blue.getTracks()));
 		assertEquals("01:01:40", blue.getFormattedTotalDuration());
-		assertEquals("1. Yellow song", blue.getTracks().get(1).getName2());
+		assertEquals("1. Yellow song", blue.getTracks().get(1).getNumberedName());
 	}
 
 	@Test
