@@ -79,7 +79,7 @@ public class AlbumDBAdapter {
 			// Only rows for the current address are cleared.
 			synchronized (dbLock) {
 				open();
-				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=?", new String[]{getAddress()});
 				close();
 			}
 		}

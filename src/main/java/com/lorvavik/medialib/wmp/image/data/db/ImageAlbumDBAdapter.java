@@ -74,7 +74,7 @@ public class ImageAlbumDBAdapter {
     		// Deletes albums for the current address only; photo rows stay.
     		synchronized(dbLock){
     			open();
-    			mDb.delete(ImageAlbumTable.TABLE_NAME, ImageAlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+    			mDb.delete(ImageAlbumTable.TABLE_NAME, ImageAlbumTable.ADDRESS + "=?", new String[]{getAddress()});
     			close();
     		}
     	}

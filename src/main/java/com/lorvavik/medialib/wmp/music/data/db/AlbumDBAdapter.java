@@ -138,7 +138,7 @@ public class AlbumDBAdapter {
 			// removes album rows for the current address only and leaves the track table untouched.
 			synchronized (dbLock) {
 				open();
-				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=" + escape(getAddress()), null);
+				mDb.delete(AlbumTable.TABLE_NAME, AlbumTable.ADDRESS + "=?", new String[]{getAddress()});
 				close();
 			}
 		}

@@ -106,7 +106,7 @@ public class VideoDBAdapter {
 			// current address are cleared.
 			synchronized (dbLock) {
 				open();
-				mDb.delete(VideoTable.TABLE_NAME, VideoTable.ADDRESS + "=" + escape(getAddress()), null);
+				mDb.delete(VideoTable.TABLE_NAME, VideoTable.ADDRESS + "=?", new String[]{getAddress()});
 				close();
 			}
 		}
