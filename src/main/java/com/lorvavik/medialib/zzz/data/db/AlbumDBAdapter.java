@@ -212,13 +212,6 @@ public class AlbumDBAdapter {
 	private synchronized String escape(String o) {
 		return DatabaseUtils.sqlEscapeString(o);
 	}
-	private synchronized void deleteAll() {
-		synchronized (dbLock) {
-			this.open();
-			mDb.delete(AlbumTable.TABLE_NAME, null, null);
-			this.close();
-		}
-	}
 
 	/**
 	 * Looks up one album by id for the current address. Tracks are read while the database is

@@ -307,15 +307,6 @@ public class AlbumDBAdapter {
 		return DatabaseUtils.sqlEscapeString(sql);
 	}
 
-	private synchronized void deleteAll() {
-		synchronized (dbLock) {
-			open();
-			mDb.delete(AlbumTable.TABLE_NAME, null, null);
-			close();
-		}
-
-	}
-
 	/**
 	 * Looks up one album by id under the current address and attaches its tracks.
 	 */
