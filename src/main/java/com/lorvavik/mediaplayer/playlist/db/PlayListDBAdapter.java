@@ -161,15 +161,13 @@ public class PlayListDBAdapter {
     DBPlaylist playlist = null;
     synchronized (dbLock) {
       open();
-      // Expects an existing rowId; the row is read right after moveToFirst.
+      // An id with no row gives null.
       Cursor cursor = null;
       try {
         cursor = mDb.query(true, PlaylistTable.TABLE_NAME, new String[] {
             PlaylistTable._ID, PlaylistTable.NAME }, PlaylistTable._ID + "="
             + rowId, null, null, null, null, null);
-        if (cursor != null) {
-          cursor.moveToFirst();
-
+        if (cursor != null && cursor.moveToFirst()) {
           String name = cursor.getString(cursor
               .getColumnIndex(PlaylistTable.NAME));
           name = decode(name);

@@ -2,6 +2,7 @@ package com.lorvavik.mediaplayer.vlc.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -75,6 +76,7 @@ public class VLCPlaylistTest extends VlcAppTest {
 		assertTrue(app.texts().contains("Delete 'Evening'"));
 		app.tap("OK");
 		assertTrue(new PlayListDBAdapter(app.app).getAllPlaylists().isEmpty());
+		assertNull("a deleted list reads as none", new PlayListDBAdapter(app.app).getPlaylist(saved.get(0).getId()));
 	}
 
 	@Test
